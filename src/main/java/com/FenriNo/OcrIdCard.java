@@ -58,7 +58,8 @@ public class OcrIdCard {
         try {
 
 
-            String host = "https://dm-51.data.aliyun.com";
+            String host = ServerCfgMgr.getInstance().getKeyValue("ocrHost");//识别服务地址，未配置时用默认
+            if (host.length() == 0) { host = "https://dm-51.data.aliyun.com"; }
             String path = "/rest/160601/ocr/ocr_idcard.json";
             String method = "POST";
             Map<String, String> headers = new HashMap<String, String>();

@@ -67,6 +67,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		ILog.initILog(this);
+		ServerIPMgr.getInstance(this);
 		super.onCreate(savedInstanceState);
 	}
 		
@@ -86,10 +88,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		String pwd = txtPassword.getText().toString().trim();
 		
 		if(StringTools.isBlank(phone)){
-			showAlertDialog("错误", "请输入用户名！");
+			showAlertDialog(null, "请输入用户名！");
 			r = false;
 		}else if(StringTools.isBlank(pwd)){
-			showAlertDialog("错误", "请输入密码！");
+			showAlertDialog(null, "请输入密码！");
 			r = false;
 		}
 		
@@ -277,6 +279,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		login.setOnClickListener(this);
 		server_set.setOnClickListener(this);
 		forgetpwd.setOnClickListener(this);	
+		findViewById(R.id.getphoneno).setOnClickListener(this);
 		
 		txtPhone.setText(PreferUtil.getUserName(context));
 		txtPassword.setText(PreferUtil.getUserPass(context));

@@ -1,6 +1,7 @@
 package com.jaltania.smgr.activity;
 
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -24,6 +25,7 @@ import com.jaltania.smgr.dataEntry.bean.NoticeReadManager;
 import com.jaltania.smgr.dataEntry.bean.SignManager;
 import com.jaltania.smgr.dataMgr.MainModeuleMgr;
 import com.jaltania.smgr.dataMgr.StartDataMgr;
+import com.jaltania.smgr.service.PushMsgBroadcastReceiver;
 import com.jaltania.smgr.service.PushService;
 import com.jaltania.smgr.util.PreferUtil;
 import com.jaltania.smgr.util.ServerIPMgr;
@@ -45,6 +47,7 @@ public class MainGridAct extends BaseActivity implements View.OnClickListener {
 
 	private boolean mbIsSignIn = false;// 是否签到
 	private boolean isFirstGetSignInfo = true;// 是否第一次取签到信息
+	private PushMsgBroadcastReceiver pushMsgReceiver = new PushMsgBroadcastReceiver();// 推送消息广播
 
 	@Override
 	protected void findViews() {
@@ -265,6 +268,7 @@ public class MainGridAct extends BaseActivity implements View.OnClickListener {
 	 */
 	private void startPushService() {
 		Log.i(LOG_TAG, "Start PushService from MainAct");
+		registerReceiver(pushMsgReceiver, new IntentFilter(PushMsgBroadcastReceiver.BROADCAST_KEY_PUSH_MSG_RECEIVE));
 		PushService.actionStart(getApplicationContext(), null);
 	}
 
@@ -328,6 +332,7 @@ public class MainGridAct extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(pushMsgReceiver);
 		ILog.save();
 		ILog.upLoadLogFile2(StartDataMgr.getInstance().getUserInfo().getNames(),
 	 			ServerIPMgr.getFileUploadUrl());// 上传日志文件

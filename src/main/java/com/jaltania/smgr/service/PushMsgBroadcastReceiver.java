@@ -46,7 +46,7 @@ public class PushMsgBroadcastReceiver extends BroadcastReceiver {
 
 			intent.getStringExtra(BROADCAST_KEY_PUSH_MSG_TYPE);
 			intent.getStringExtra(BROADCAST_KEY_PUSH_MSG_NOTIF);
-			intent.getStringExtra(BROADCAST_KEY_PUSH_MSG_NOTIFC);
+			setAprNotification(context, intent.getStringExtra(BROADCAST_KEY_PUSH_MSG_NOTIFC));
 			// itemid is null if the extra is absent. context must be a BaseActivity or the cast
 			// throws, so this receiver has to be registered by an activity.
 			String itemid = intent

@@ -24,6 +24,7 @@ import com.jaltania.plist.lib.AbstractPanelListAdapter;
 import com.jaltania.plist.lib.PanelListLayout;
 import com.jaltania.smgr.R;
 import com.jaltania.smgr.activity.ComBaseAct;
+import com.jaltania.smgr.activity.SignStatistics.signCheck4Mgr.OnePepSignInfoAct;
 import com.jaltania.smgr.dataEntry.bean.SignStatisticsDetailed;
 import com.jaltania.smgr.dataEntry.bean.SignStatisticsDetailedList;
 import com.jaltania.smgr.dataMgr.StartDataMgr;

@@ -8,8 +8,9 @@ import com.cn.jaltania.android.core.dataMgr.BaseViewDataMgr;
 import com.jaltania.plist.lib.PanelListLayout;
 import com.jaltania.smgr.R;
 import com.jaltania.smgr.activity.ComBaseAct;
+import com.jaltania.smgr.activity.SignStatistics.SignStatisticSubForDir;
 import com.jaltania.smgr.dataEntry.bean.ItemManagerAbbreviation;
-import com.jaltania.smgr.dataEntry.bean.SignStatisticsDetailed4Mgr;
+import com.jaltania.smgr.dataEntry.bean.SignStatisticsDetailed;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,7 +19,7 @@ import java.util.Map;
 
 /**
  * Shows one person's sign record as a grid of 31 day rows by six shift columns. The record is read
- * from SignCheck4MgrAct's static field, not from intent extras.
+ * from SignStatisticSubForDir's static field (the row tapped there), not from intent extras.
  */
 public class OnePepSignInfoAct extends ComBaseAct {
 
@@ -54,7 +55,7 @@ public class OnePepSignInfoAct extends ComBaseAct {
         }
         // A null record still yields 31 rows with all six keys empty, so the grid keeps one row
         // per day. The name then stays "" in the header.
-        SignStatisticsDetailed4Mgr oneInfo = SignCheck4MgrAct.getOneSatticInfo();
+        SignStatisticsDetailed oneInfo = SignStatisticSubForDir.getOneSatticInfo();
         if (oneInfo != null) {
             name = oneInfo.getSignUserName();
             // Always 31 rows, whatever the month's length.
@@ -78,7 +79,7 @@ public class OnePepSignInfoAct extends ComBaseAct {
     }
 
     @SuppressWarnings("IfCanBeSwitch")
-    private Map<String, String> getLineData(SignStatisticsDetailed4Mgr oneInfo, int i) {
+    private Map<String, String> getLineData(SignStatisticsDetailed oneInfo, int i) {
         Map<String, String> data = new HashMap<String, String>();
 
         String buff = "";

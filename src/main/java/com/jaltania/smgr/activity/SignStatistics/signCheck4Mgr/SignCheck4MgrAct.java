@@ -161,8 +161,8 @@ public class SignCheck4MgrAct extends ComBaseAct implements View.OnClickListener
     }
 
     /**
-     * Static, so it outlives this activity instance. OnePepSignInfoAct reads it through
-     * getOneSatticInfo.
+     * Static, so it outlives this activity instance. OnePepSignInfoAct reads
+     * SignStatisticSubForDir.getOneSatticInfo instead.
      */
     private static SignStatisticsDetailed4Mgr currOne = null;
 

@@ -1,0 +1,107 @@
+package com.jaltania.smgr;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.jaltania.smgr.activity.LoginActivity;
+import com.jaltania.smgr.activity.MainGridAct;
+import com.jaltania.smgr.backend.BackendServer;
+import com.jaltania.smgr.util.ServerIPMgr;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+/** Base of the app's tests: a fresh backend stand-in per test, a device with storage, and the app pointed at the stand-in. */
+@RunWith(AppTestRunner.class)
+public abstract class AppHarness {
+
+    protected BackendServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        File uploads = Files.createTempDirectory("smgr-up").toFile();
+        backend = BackendServer.start(0, new File("stubs/backend/data"), uploads);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        ServerIPMgr.getInstance(RuntimeEnvironment.getApplication()).setMainIp("127.0.0.1");
+        ServerIPMgr.getInstance().setMainport(String.valueOf(backend.getPort()));
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Runs the main looper until the condition holds (the app's calls answer on other threads). */
+    public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (Boolean.TRUE.equals(condition.call())) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Opens the login screen as the launcher does. */
+    protected ActivityController<LoginActivity> openLogin() {
+        return Robolectric.buildActivity(LoginActivity.class).setup();
+    }
+
+    /** Types a user and password on the login screen and taps login; returns the started activity's intent, or null when a message shows. */
+    protected Intent submitLogin(final LoginActivity login, String user, String pwd) throws Exception {
+        ((EditText) login.findViewById(R.id.txtPhone)).setText(user);
+        ((EditText) login.findViewById(R.id.txtPassword)).setText(pwd);
+        login.findViewById(R.id.login).performClick();
+        final Intent[] next = new Intent[1];
+        waitFor("login answer", new Callable<Boolean>() {
+            public Boolean call() {
+                next[0] = shadowOf(login).getNextStartedActivity();
+                return next[0] != null || shownMessage() != null;
+            }
+        });
+        return next[0];
+    }
+
+    /** The message of the alert showing now, or null. */
+    public static String shownMessage() {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        CharSequence msg = d != null && d.isShowing() ? shadowOf(d).getMessage() : null;
+        return msg == null || msg.length() == 0 ? null : msg.toString();
+    }
+
+    /** Logs in and opens the home grid as the login screen does. */
+    protected MainGridAct loginToHome(String user, String pwd) throws Exception {
+        Intent next = submitLogin(openLogin().get(), user, pwd);
+        assertNotNull("login did not open the home grid: " + shownMessage(), next);
+        return Robolectric.buildActivity(MainGridAct.class, next).setup().get();
+    }
+
+    /** Starts the activity that the given one started last, as the system would. */
+    protected static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing was started from " + from.getClass().getSimpleName(), next);
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+}
