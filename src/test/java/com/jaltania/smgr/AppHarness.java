@@ -35,10 +35,11 @@ import java.util.concurrent.Callable;
 public abstract class AppHarness {
 
     protected BackendServer backend;
+    protected File uploads;
 
     @Before
     public void startBackend() throws Exception {
-        File uploads = Files.createTempDirectory("smgr-up").toFile();
+        uploads = Files.createTempDirectory("smgr-up").toFile();
         backend = BackendServer.start(0, new File("stubs/backend/data"), uploads);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);

@@ -206,7 +206,7 @@ public class MainGridAct extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void OnReceiveHandlerMsg(Message msg) {
 		switch (msg.what) {
-		case 300001: {
+		case StartDataMgr.MSG_NOREAD_NUM_OK: {
 			String num = msg.obj.toString();
 			int inum = StringTools.getInt(num);
 			reSetNoticeNoreadNum(inum);
@@ -226,7 +226,7 @@ public class MainGridAct extends BaseActivity implements View.OnClickListener {
 			mbIsSignIn = false;
 			break;
 		}
-		case 300002: {
+		case StartDataMgr.MSG_NOREAD_NUM_NG: {
 			reSetNoticeNoreadNum(0);
 			break;
 		}

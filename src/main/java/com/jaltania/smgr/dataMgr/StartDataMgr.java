@@ -99,6 +99,8 @@ public class StartDataMgr  extends BaseViewDataMgr {
     public static final int MSG_DOWN_ITEMADD_NG = 300018;
     public static final int MSG_CHECK_VERSION_OK = 300020;
     public static final int MSG_CHECK_VERSION_NG = 300021;
+    public static final int MSG_NOREAD_NUM_OK = 300022;
+    public static final int MSG_NOREAD_NUM_NG = 300023;
 
   private StartDataMgr(ActivDataMgrIF context) {
     super();
@@ -507,7 +509,7 @@ public class StartDataMgr  extends BaseViewDataMgr {
    */
   public void getNoticNoReadNum(NoticeReadManager param){
       Log.i(LOG_TAG, "更新公告未阅读数");
-      ComCacheObject cb = new ComCacheObject("下载数据失败！",MSG_COM_CALL_OK,MSG_COM_CALL_NG);
+      ComCacheObject cb = new ComCacheObject("下载数据失败！",MSG_NOREAD_NUM_OK,MSG_NOREAD_NUM_NG);
       callRestServiceMethod("NoticeManagerInterface_unread", param, "comCallBack4Object", cb);
   }
   /**
