@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -22,6 +25,7 @@ import com.jaltania.smgr.activity.MainGridAct;
 import com.jaltania.smgr.activity.SelfInfoActivity;
 import com.jaltania.smgr.dataEntry.daoBean.RepairManagerDao;
 import com.jaltania.smgr.dataEntry.daoBean.SingInDao;
+import com.jaltania.smgr.util.PreferUtil;
 import com.jaltania.smgr.util.ServerCfgMgr;
 import com.jaltania.smgr.util.ServerIPMgr;
 
@@ -30,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -62,6 +67,18 @@ public class StartTest extends AppHarness {
     }
 
     @Test
+    public void startRefusesLowStorageAndOfflineDevices() {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100, 1, 1);
+        openLogin();
+        assertTrue(shownMessage().contains("存储空间不足"));
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        openLogin();
+        assertTrue(shownMessage().contains("网络错误"));
+    }
+
+    @Test
     public void serverSettingIsWhatLoginUses() throws Exception {
         ServerIPMgr.getInstance().setMainport("1");
         LoginActivity login = openLogin().get();
@@ -85,6 +102,7 @@ public class StartTest extends AppHarness {
     @Test
     public void rolesGetTheirTilesAndTheConfigIsLoaded() throws Exception {
         assertEquals(Arrays.asList(1001, 1002, 1003, 2003, 9001), tiles(loginToHome("zhangsan", "123456")));
+        assertEquals("zhangsan", PreferUtil.getUserName(RuntimeEnvironment.getApplication()));
         assertFalse(ServerCfgMgr.getInstance().getRegionDataList().isEmpty());
         List<Integer> manager = tiles(loginToHome("lisi", "123456"));
         assertTrue(manager.contains(9101) && !manager.contains(1001));
