@@ -199,12 +199,12 @@ public class ItemMbSelectActivity extends ComBaseAct implements
     }
 
     /**
-     * Running index handed to every node in depth-first order. Right after a node is added, its
-     * own index is treeDatai - 1, and its children receive that as pid. Example: administrator 0,
-     * its first department 1 with pid 0, a manager under that 2 with pid 1. The next department
-     * gets the next free index with pid 0.
+     * Running index handed to every node in depth-first order, from 1 (0 is "no parent"). Right
+     * after a node is added, its own index is treeDatai - 1, and its children receive that as pid.
+     * Example: administrator 1, its first department 2 with pid 1, a manager under that 3 with
+     * pid 2. The next department gets the next free index with pid 1.
      */
-    int treeDatai = 0;
+    int treeDatai = 1;
 
     /**
      * Builds the flat node list level by level: administrator, department, manager, regional
@@ -213,7 +213,7 @@ public class ItemMbSelectActivity extends ComBaseAct implements
      */
     private void makeBATreeData(ArrayList<BusinessAdministrator> dataList) {
         mTreeDatas.clear();
-        treeDatai = 0;
+        treeDatai = 1;
         for (int i = 0; i < dataList.size(); i++) {
             BusinessAdministrator ba = dataList.get(i);
             if (ba != null) {

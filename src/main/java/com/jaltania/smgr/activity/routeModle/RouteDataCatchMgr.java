@@ -135,7 +135,7 @@ public class RouteDataCatchMgr {
 
 	/**
 	 * Lists are cleared in place, so lists already handed out by getAllPointList or getItemmb are
-	 * emptied as well. item and icm are kept.
+	 * emptied as well. item is kept.
 	 */
 	public void clearCacheData() {
 		if (allPointList != null) {
@@ -148,6 +148,7 @@ public class RouteDataCatchMgr {
 
 		this.itemgjren = null;
 		this.itemzhug = null;
+		this.icm = null;
 
 		if (this.itemmb != null) {
 			this.itemmb.clear();
