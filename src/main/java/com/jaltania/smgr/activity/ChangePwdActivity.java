@@ -14,6 +14,7 @@ import com.cn.jaltania.android.core.dataMgr.BaseViewDataMgr;
 import com.jaltania.smgr.R;
 import com.jaltania.smgr.dataEntry.bean.Login;
 import com.jaltania.smgr.dataMgr.StartDataMgr;
+import com.jaltania.smgr.util.PreferUtil;
 
 /**
  * 
@@ -38,15 +39,16 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 		String oldpwd = old_pwd.getText().toString().trim();
 		String newpwd = new_pwd.getText().toString().trim();
 		if (StringTools.isBlank(username)) {
-			showAlertDialog("错误", "请输入用户登录名！");
+			showAlertDialog(null, "请输入用户登录名！");
 		} else if (StringTools.isBlank(oldpwd)) {
-			showAlertDialog("错误", "请输入原密码！");
+			showAlertDialog(null, "请输入原密码！");
 		} else if (StringTools.isBlank(newpwd)) {
-			showAlertDialog("错误", "请输入新密码！");
+			showAlertDialog(null, "请输入新密码！");
 		} else if (newpwd.equals(oldpwd)) {
-			showAlertDialog("错误", "输入新密码和原密码一样！");
-		} else if (!oldpwd.equals(((StartDataMgr)viewDataMgr).getUserInfo().getPwds())) {
-			showAlertDialog("错误", "原密码错误！");
+			showAlertDialog(null, "输入新密码和原密码一样！");
+		} else if (((StartDataMgr)viewDataMgr).getUserInfo() != null // 未登录时由服务器校验原密码
+				&& !oldpwd.equals(((StartDataMgr)viewDataMgr).getUserInfo().getPwds())) {
+			showAlertDialog(null, "原密码错误！");
 		} else {
 			// The request object is built only after every check passes. It is what dosubmitMyinfo
 			// sends.
@@ -90,6 +92,10 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 		switch (msg.what) {
 		case 300001:
 			closeProgressDlg();
+			if (userInfo.getNames().equals(PreferUtil.getUserName(context))) {// 本机保存的用户：更新保存的密码和当前会话
+				PreferUtil.saveUserPass(context, userInfo.getPwds());
+				if (((StartDataMgr)viewDataMgr).getUserInfo() != null) ((StartDataMgr)viewDataMgr).getUserInfo().setPwds(userInfo.getPwds());
+			}
 			Toast.makeText(context, "修改成功！", Toast.LENGTH_SHORT).show();
 			finish();
 			break;
