@@ -225,8 +225,8 @@ public class SingCheckActivity extends ComBaseAct implements View.OnClickListene
 		param.setCompanyid(StartDataMgr.getInstance().getUserInfo()
 				.getCompanyid());
 		String myid = StartDataMgr.getInstance().getUserInfo().getUserid();
-		List<String> useids = StartDataMgr.getInstance().getUserInfo()
-				.getUserIds();
+		List<String> useids = new ArrayList<String>(StartDataMgr.getInstance().getUserInfo()
+				.getUserIds());
 		// Excludes the current user's own id from the requested user ids.
 		useids.remove(myid);
 		param.setUserIds(useids);
