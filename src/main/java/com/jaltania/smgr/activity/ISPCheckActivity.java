@@ -165,6 +165,7 @@ public class ISPCheckActivity extends ComBaseAct implements View.OnClickListener
 		// After the list is replaced, the current project follows whatever the spinner now reports
 		// as selected.
 		currItemId = pjspinner.getSelectedVaule();
+		downItemShiftInfoList(currItemId);
 	}
 
 	@Override

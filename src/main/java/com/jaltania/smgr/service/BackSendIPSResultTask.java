@@ -220,10 +220,14 @@ public class BackSendIPSResultTask {
 						} else {
 							myHandler.sendEmptyMessage(MSG_SEND_MSG_NG);
 						}
+					} else {
+						myHandler.sendEmptyMessage(MSG_SEND_MSG_NG);
 					}
 				} catch (Exception e) {
 					myHandler.sendEmptyMessage(MSG_SEND_MSG_NG);
 				}
+		} else {
+			myHandler.sendEmptyMessage(MSG_SEND_MSG_NG);
 		}
 	}
 
