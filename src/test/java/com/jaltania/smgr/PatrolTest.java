@@ -37,6 +37,7 @@ import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -119,7 +120,7 @@ public class PatrolTest extends AppHarness {
         waitFor("the end of the route", isp::isFinishing);
 
         assertTrue(ShadowToast.showedToast("巡逻信息提交成功！本次巡逻结束。"));
-        assertEquals(java.util.Arrays.asList("node1/1", "node2/1", "node3/1"), sentNodes());
+        assertEquals(Arrays.asList("node1/1", "node2/1", "node3/1"), sentNodes());
         Map<String, Object> sent = backend.store().table("InspectionManagerInterface").get(2);
         assertEquals("u_zhangsan", sent.get("userId"));
         assertEquals("route1", sent.get("itemRouteId"));
@@ -142,7 +143,7 @@ public class PatrolTest extends AppHarness {
         int toasts = ShadowToast.shownToastCount();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the send round", () -> ShadowToast.shownToastCount() > toasts);
-        assertEquals(java.util.Arrays.asList("node3/1"), sentNodes());
+        assertEquals(Arrays.asList("node3/1"), sentNodes());
 
         scan(isp, "node3");
         assertEquals("此节点已经巡检过了！", shownMessage());
@@ -163,7 +164,7 @@ public class PatrolTest extends AppHarness {
 
         shadowOf(cm).setActiveNetworkInfo(online);
         scanAndSend(isp, "node2");
-        assertEquals(java.util.Arrays.asList("node1/1", "node2/1"), sentNodes());
+        assertEquals(Arrays.asList("node1/1", "node2/1"), sentNodes());
         assertEquals(0, PGDBService.getNoSendIspInfo().size());
     }
 
@@ -197,6 +198,7 @@ public class PatrolTest extends AppHarness {
 
     @Test
     public void queryShowsEachRoutePassWithDoneAndMissedPoints() throws Exception {
+        // lisi's project as the plain item list serves it (ItemManagerInterface_select)
         Map<String, Object> item = new LinkedHashMap<String, Object>();
         item.put("id", "item1");
         item.put("names", "阳光花园");
@@ -234,6 +236,6 @@ public class PatrolTest extends AppHarness {
             ISPCheckActivity.IspInfo p = (ISPCheckActivity.IspInfo) points.getAdapter().getItem(i);
             shown.add(p.getNodeName() + " " + p.getIspstat() + p.getTime());
         }
-        assertEquals(java.util.Arrays.asList("大门 已08:10", "配电房 已08:20", "地下车库 未"), shown);
+        assertEquals(Arrays.asList("大门 已08:10", "配电房 已08:20", "地下车库 未"), shown);
     }
 }
