@@ -294,14 +294,6 @@ public class ImageCacheMgr {
         if (!cPath.exists()) {
             cPath.mkdirs();
         }
-        // A clash with an existing file gets a millisecond prefix, for example
-        // "1700000000000_c.png".
-        File imgFile = new File(cachPath + File.separator + imgName);
-        if (imgFile.exists()) {
-            // 图片名存在，加上时间_图片名
-            imgName = System.currentTimeMillis() + "_" + imgName;
-        }
-
         return imgName;
     }
 

@@ -467,7 +467,7 @@ public class HttpServiceCBRunnable implements Runnable{
 	}
 	
 	/**
-	 * 上传文件的post请求，并且带参数;若参数为null则发送不带实体的post请求
+	 * 上传文件的post请求，并且带参数;参数为null时只发送文件
 	 */
 	private void doPostUpLoadFileParams(){
 		sendResult = false;// 结果
@@ -497,13 +497,12 @@ public class HttpServiceCBRunnable implements Runnable{
 					multipartEntity.addPart(entry.getKey(), new StringBody(
 							(String) entry.getValue().toString()));
 				}
-				// Same file name rule as doUploadFile: the text after the last '/'.
-				String fileName = uploadFile.substring(uploadFile.lastIndexOf("/") + 1);
-				multipartEntity.addPart("filesFileName", new StringBody(fileName));// 文件名参数
-				multipartEntity.addPart("files", new FileBody(new File(uploadFile)));// 打包实体文件，放入二进制流文件数据
-				request.setEntity(multipartEntity);
-
 			}
+			// Same file name rule as doUploadFile: the text after the last '/'.
+			String fileName = uploadFile.substring(uploadFile.lastIndexOf("/") + 1);
+			multipartEntity.addPart("filesFileName", new StringBody(fileName));// 文件名参数
+			multipartEntity.addPart("files", new FileBody(new File(uploadFile)));// 打包实体文件，放入二进制流文件数据
+			request.setEntity(multipartEntity);
 			// 发送请求并等待响应
 			httpResponse = httpClient.execute(request);
 			// 读取服务器响应字符串
