@@ -58,6 +58,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /** The framework's screen bases (tab frames, ComBaseActivity and kin), its widgets and the image upload task, as callers use them. */
+@Config(shadows = CoreScreensTest.RealTabActivity.class)
 public class CoreScreensTest extends AppHarness {
 
     /** A caller's tab page. */
@@ -213,7 +214,6 @@ public class CoreScreensTest extends AppHarness {
     }
 
     @Test
-    @Config(shadows = RealTabActivity.class)
     public void activityTabFrameShowsItsTabsAndSwitches() {
         TabAct act = Robolectric.buildActivity(TabAct.class).setup().get();
         TabHost host = act.getTabHost();
