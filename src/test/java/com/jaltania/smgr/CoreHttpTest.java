@@ -123,9 +123,7 @@ public class CoreHttpTest extends AppHarness {
 
     private static void answered(final Caller c) throws Exception {
         waitFor("callback", new Callable<Boolean>() {
-            public Boolean call() {
-                return c.ok != null;
-            }
+            public Boolean call() { return c.ok != null; }
         });
     }
 

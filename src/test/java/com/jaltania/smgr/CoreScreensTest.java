@@ -3,7 +3,6 @@ package com.jaltania.smgr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +40,6 @@ import com.jaltania.smgr.service.UpdataImgsTask;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityGroup;
@@ -65,59 +63,34 @@ public class CoreScreensTest extends AppHarness {
     public static class Page extends BaseFragment {
         int shown;
 
-        @Override
-        protected void OnReceiveHandlerMsg(Message msg) {
-        }
-
-        @Override
-        protected int getLayoutId() {
-            return R.layout.zc_toast;
-        }
+        @Override protected void OnReceiveHandlerMsg(Message msg) { }
+        @Override protected int getLayoutId() { return R.layout.zc_toast; }
 
         @Override
         protected void findViews() {
             ((TextView) mView.findViewById(R.id.message)).setText(getClass().getSimpleName());
         }
-
-        @Override
-        protected void setViews() {
-        }
+        @Override protected void setViews() { }
 
         @Override
         protected void setViewsShow() {
             shown++;
         }
+        @Override protected void getParentParas() { }
+        @Override protected void getShowData() { }
+        @Override protected BaseViewDataMgr getViewDataMgr() { return null; }
 
-        @Override
-        protected void getParentParas() {
-        }
+        public android.content.Context getParentContext() { return mContext; }
 
-        @Override
-        protected void getShowData() {
-        }
-
-        @Override
-        protected BaseViewDataMgr getViewDataMgr() {
-            return null;
-        }
-
-        public android.content.Context getParentContext() {
-            return mContext;
-        }
-
-        public Handler getParentHander() {
-            return mHandler;
-        }
+        public Handler getParentHander() { return mHandler; }
     }
 
-    /** Hooks a caller's activity must fill; the tests' activities share them. */
+    /** A caller's screen of fragment tabs. */
     public static class TabFragAct extends BaseTabFragmentMainAct {
         final Page first = new Page();
         final Page second = new Page();
 
-        @Override
-        protected void initTabParams() {
-        }
+        @Override protected void initTabParams() { }
 
         @Override
         protected ArrayList<TabFragmentInfo> getTabModuleInfos() {
@@ -125,35 +98,13 @@ public class CoreScreensTest extends AppHarness {
                     new TabFragmentInfo("a", "首页", R.drawable.m_notice, R.drawable.m_check, first),
                     new TabFragmentInfo("b", "我的", R.drawable.m_sign_in, R.drawable.m_sign_out, second)));
         }
-
-        @Override
-        protected void setCustomerSet(boolean flag, View tabView) {
-        }
-
-        @Override
-        protected void OnReceiveHandlerMsg(Message msg) {
-        }
-
-        @Override
-        protected void getParentParas() {
-        }
-
-        @Override
-        protected BaseViewDataMgr getViewDataMgr() {
-            return null;
-        }
-
-        @Override
-        protected void setViews() {
-        }
-
-        @Override
-        protected void setViewsShow() {
-        }
-
-        @Override
-        protected void getShowData() {
-        }
+        @Override protected void setCustomerSet(boolean flag, View tabView) { }
+        @Override protected void OnReceiveHandlerMsg(Message msg) { }
+        @Override protected void getParentParas() { }
+        @Override protected BaseViewDataMgr getViewDataMgr() { return null; }
+        @Override protected void setViews() { }
+        @Override protected void setViewsShow() { }
+        @Override protected void getShowData() { }
     }
 
     private static TextView tabName(TabFragmentInfo tab) {
@@ -185,10 +136,7 @@ public class CoreScreensTest extends AppHarness {
     }
 
     public static class TabAct extends BaseTabAct {
-        @Override
-        protected int getLayoutRId() {
-            return R.layout.zc_tabs_frame_base;
-        }
+        @Override protected int getLayoutRId() { return R.layout.zc_tabs_frame_base; }
 
         @Override
         protected ArrayList<TabModuleInfo> getTabModuleInfos() {
@@ -198,10 +146,7 @@ public class CoreScreensTest extends AppHarness {
                     new TabModuleInfo("a", "首页", R.drawable.m_notice, R.drawable.m_check, TabPage.class, para),
                     new TabModuleInfo("b", "我的", R.drawable.m_sign_in, R.drawable.m_sign_out, TabPage.class)));
         }
-
-        @Override
-        protected void setCustemView() {
-        }
+        @Override protected void setCustemView() { }
     }
 
     /** Robolectric's TabActivity shadow hands out a detached TabHost; this one lets the real TabActivity use the layout's. */
@@ -241,14 +186,8 @@ public class CoreScreensTest extends AppHarness {
         boolean progressShowing() {
             return dlg_progressDialog != null && dlg_progressDialog.isShowing();
         }
-
-        @Override
-        public void rightButtonOnClickEvent() {
-        }
-
-        @Override
-        public void leftButtonOnClickEvent() {
-        }
+        @Override public void rightButtonOnClickEvent() { }
+        @Override public void leftButtonOnClickEvent() { }
 
         @Override
         public HashMap<String, String> getWinControl() {
@@ -262,15 +201,8 @@ public class CoreScreensTest extends AppHarness {
             got.add(Message.obtain(msg));
             super.OnReceiveHandlerMsg(msg);
         }
-
-        @Override
-        protected void getParentParas() {
-        }
-
-        @Override
-        protected int getLayoutId() {
-            return R.layout.zc_tab_gridv_item;
-        }
+        @Override protected void getParentParas() { }
+        @Override protected int getLayoutId() { return R.layout.zc_tab_gridv_item; }
 
         @Override
         protected void findViews() {
@@ -280,23 +212,10 @@ public class CoreScreensTest extends AppHarness {
             root.addView(b_winLift);
             root.addView(b_winRight);
         }
-
-        @Override
-        protected BaseViewDataMgr getViewDataMgr() {
-            return null;
-        }
-
-        @Override
-        protected void setViews() {
-        }
-
-        @Override
-        protected void setViewsShow() {
-        }
-
-        @Override
-        protected void getShowData() {
-        }
+        @Override protected BaseViewDataMgr getViewDataMgr() { return null; }
+        @Override protected void setViews() { }
+        @Override protected void setViewsShow() { }
+        @Override protected void getShowData() { }
     }
 
     @Test
@@ -324,49 +243,16 @@ public class CoreScreensTest extends AppHarness {
     }
 
     public static class DlgAct extends BaseDlgActivity {
-        @Override
-        protected String getTitleName() {
-            return "选择";
-        }
-
-        @Override
-        protected int getTitleIconSrc() {
-            return R.drawable.zc_error;
-        }
-
-        @Override
-        protected void OnReceiveHandlerMsg(Message msg) {
-        }
-
-        @Override
-        protected void getParentParas() {
-        }
-
-        @Override
-        protected int getLayoutId() {
-            return R.layout.zc_dlg_title;
-        }
-
-        @Override
-        protected void findViews() {
-        }
-
-        @Override
-        protected BaseViewDataMgr getViewDataMgr() {
-            return null;
-        }
-
-        @Override
-        protected void setViews() {
-        }
-
-        @Override
-        protected void setViewsShow() {
-        }
-
-        @Override
-        protected void getShowData() {
-        }
+        @Override protected String getTitleName() { return "选择"; }
+        @Override protected int getTitleIconSrc() { return R.drawable.zc_error; }
+        @Override protected void OnReceiveHandlerMsg(Message msg) { }
+        @Override protected void getParentParas() { }
+        @Override protected int getLayoutId() { return R.layout.zc_dlg_title; }
+        @Override protected void findViews() { }
+        @Override protected BaseViewDataMgr getViewDataMgr() { return null; }
+        @Override protected void setViews() { }
+        @Override protected void setViewsShow() { }
+        @Override protected void getShowData() { }
     }
 
     @Test
@@ -416,9 +302,7 @@ public class CoreScreensTest extends AppHarness {
         ArrayList<String> files = new ArrayList<String>(Arrays.asList(img.getPath(), new File(dir, "gone.jpg").getPath()));
         new UpdataImgsTask(act).startSendReport(files, "zhangsan");
         waitFor("upload report", new Callable<Boolean>() {
-            public Boolean call() {
-                return !act.got.isEmpty() && act.got.get(act.got.size() - 1).what == 200004;
-            }
+            public Boolean call() { return !act.got.isEmpty() && act.got.get(act.got.size() - 1).what == 200004; }
         });
         Message end = act.got.get(act.got.size() - 1);
         assertEquals(1, end.arg1); // one image failed
