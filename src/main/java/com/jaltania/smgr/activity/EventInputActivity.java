@@ -1,5 +1,6 @@
 package com.jaltania.smgr.activity;
 
+import android.content.Intent;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
@@ -8,15 +9,20 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.cn.jaltania.android.com.Tools.ImageTools;
 import com.cn.jaltania.android.com.Tools.StringTools;
 import com.cn.jaltania.android.com.widget.CodeSet;
 import com.cn.jaltania.android.com.widget.FSpinner;
 import com.cn.jaltania.android.core.dataMgr.BaseViewDataMgr;
 import com.jaltania.smgr.Image.HackyViewPager;
+import com.jaltania.smgr.Image.upLoad.ImgsUpLoadTask;
 import com.jaltania.smgr.Image.upLoad.TaskInfo;
+import com.jaltania.smgr.Image.upLoad.ZfsConsts;
 import com.jaltania.smgr.R;
 import com.jaltania.smgr.dataEntry.bean.RepairManager;
 import com.jaltania.smgr.dataMgr.StartDataMgr;
+import com.jaltania.smgr.util.Imageuil;
+import com.jaltania.smgr.util.ServerIPMgr;
 
 import java.util.ArrayList;
 
@@ -182,11 +188,44 @@ public class EventInputActivity extends ComBaseAct implements View.OnClickListen
 		case R.id.left_btn:
 			finish();
 			break;
+		case R.id.btn_submit:
+			if (confirmInput()) {
+				submitImg();
+			}
+			break;
+		case R.id.btn_camera:
+			photoPath = Imageuil.openSysCamear2(this, "/com/smgr/pictures/", RPMInputActivity.REQUEST_CODE_ADD_CAMERA);
+			break;
 		default:
 			break;
 		}
 	}
 
+	private String photoPath = null;
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode == RESULT_OK && photoPath != null && ImageTools.addTimeToBitmap(context, photoPath, 1024)) {
+			imgList.add(photoPath);
+			indicator.setText(context.getString(R.string.viewpager_indicator, imgList.size(), imgList.size()));
+		}
+	}
+
+	/**
+	 * 有图片时先上传图片（结果为MSG_SEND_IMG_END），否则直接提交
+	 */
+	private void submitImg() {
+		if (imgList.size() == 0) {
+			submitData();
+			return;
+		}
+		showProgressDlgNoReturn("上传图片中...");
+		ArrayList<TaskInfo> uploadTaskList = new ArrayList<TaskInfo>();
+		for (String img : imgList) {
+			uploadTaskList.add(new TaskInfo(1, img, "smgr/rpm", "", "事件图片"));
+		}
+		new ImgsUpLoadTask(context, ServerIPMgr.getImgServerRootUrl(context) + "ZfsServlet", ZfsConsts.UPLOAD_TYPE_IMG2ZIP_FILE).startSendReport(uploadTaskList);
+	}
 
 	/**
 	 * 提交数据

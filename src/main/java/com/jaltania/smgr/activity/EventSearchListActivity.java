@@ -306,7 +306,7 @@ public class EventSearchListActivity extends ComBaseAct implements View.OnClickL
      * 
      */
     private void toInput() {
-        Intent intent = new Intent(this, RPMInputActivity.class);
+        Intent intent = new Intent(this, EventInputActivity.class);
         startActivity(intent);
     }
 

@@ -34,6 +34,7 @@ import com.jaltania.smgr.R;
 import com.jaltania.smgr.dataEntry.bean.RepairManager;
 import com.jaltania.smgr.dataEntry.daoBean.RepairManagerDao;
 import com.jaltania.smgr.dataMgr.StartDataMgr;
+import com.jaltania.smgr.service.BackSendRPMDataTask;
 import com.jaltania.smgr.util.Imageuil;
 import com.jaltania.smgr.util.ServerIPMgr;
 
@@ -429,6 +430,8 @@ public class RPMInputActivity extends ComBaseAct implements View.OnClickListener
 			this.finish();
 			return;
 		}
+		//网络可用时后台提交本地缓存的报修信息
+		new BackSendRPMDataTask(context).startSendReport(null);
 		
 		if(imgList!=null&&imgList.size()>0){
 			//多文件上传，带进度条显示

@@ -6,6 +6,7 @@ import com.cn.jaltania.android.com.Tools.StringTools;
 import com.cn.jaltania.android.com.widget.GridView.GridBaseModuleInfo;
 import com.jaltania.smgr.R;
 import com.jaltania.smgr.activity.CPMListActivity;
+import com.jaltania.smgr.activity.EventSearchListActivity;
 import com.jaltania.smgr.activity.ISPCheckActivity;
 import com.jaltania.smgr.activity.ISPInputActivity;
 import com.jaltania.smgr.activity.ITMListActivity;
@@ -97,7 +98,7 @@ public class MainModeuleMgr {
      * 根据模块id，获取模快类
      */
     private GridBaseModuleInfo getModeleInfoById(String mid, String userRole) {
-        // Stays null for unknown ids and for CHECK_SERACH, RPM_SEARCH, EVENT_INPUT and SELF_INFO,
+        // Stays null for unknown ids and for CHECK_SERACH, RPM_SEARCH and SELF_INFO,
         // which only log. The caller drops null results.
         GridBaseModuleInfo gminfo = null;
         if (mid.equals(SING_INPUT_IN)) {
@@ -209,6 +210,9 @@ public class MainModeuleMgr {
             Log.i(LOG_TAG,"报修查询");
         } else if (mid.equals(MainModeuleMgr.EVENT_INPUT)) {
             Log.i(LOG_TAG,"事件报告");
+            gminfo = new GridBaseModuleInfo("事件报告", StringTools.getInt(MainModeuleMgr.EVENT_INPUT),
+                    R.drawable.m_rpm_input,
+                    EventSearchListActivity.class);
         } else if (mid.equals(MainModeuleMgr.CPM_INPUT)) {
             Log.i(LOG_TAG,"投诉建议");
             gminfo = new GridBaseModuleInfo("投诉建议", StringTools.getInt(MainModeuleMgr.CPM_INPUT),

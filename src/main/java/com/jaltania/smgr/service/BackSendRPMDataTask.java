@@ -206,7 +206,7 @@ public class BackSendRPMDataTask {
 		for(String img:imgList){
 			uploadTaskList.add(new TaskInfo(1, img,"smgr/rpm","","报修图片"));
 		}
-		ImgsUpLoadTask imgsUpLoadTask=new ImgsUpLoadTask(context, ServerIPMgr.getImgServerRootUrl(context)+ "ZfsServlet", ZfsConsts.UPLOAD_TYPE_IMG2ZIP_FILE);
+		ImgsUpLoadTask imgsUpLoadTask=new ImgsUpLoadTask(myHandler, ServerIPMgr.getImgServerRootUrl(context)+ "ZfsServlet", ZfsConsts.UPLOAD_TYPE_IMG2ZIP_FILE);
 		imgsUpLoadTask.startSendReport(uploadTaskList);
 	}
 	/**

@@ -84,9 +84,8 @@ public class ImgsUpLoadTask {
 			case MSG_UPDATE_OK:// "上传图片成功，上传下一张"
 				Log.i(LOG_TAG, "上传图片成功，上传下一张");
 				FileUpdateResult upResult = (FileUpdateResult) msg.obj; 
-				// resultCode is copied into each recorded result. The xUtils paths set it to "0"
-				// on success, "1" when the server rejects the file and "2" on a transport error.
-				// The OkGo path never assigns it, so it keeps the last value.
+				// resultCode is copied into each recorded result: "0" on success, "1" when the
+				// upload failed (the xUtils paths use "2" for a transport error).
 				upResult.setResultCode(resultCode);
 				currSendData.setUpResult(upResult);
 				resultList.add(currSendData);
@@ -163,7 +162,6 @@ public class ImgsUpLoadTask {
 		params.addBodyParameter(ZfsConsts.PARAM_KEY_SAVE_NAME, taskInfo.getSaveName());
 		File nPath = new File(taskInfo.getFilePath());
 		params.addBodyParameter("file", nPath); // 上传文件
-		// Only this path records the file size that the failure logs print.
 		taskInfo.setFileSize(FileTool.GetFileSize(nPath));
 		
 		Log.i(LOG_TAG, ""+this.upLoadUrl);
@@ -335,6 +333,7 @@ public class ImgsUpLoadTask {
         File file =  new File(taskInfo.getFilePath()); 
         // This path sends the file as "file1"; the xUtils paths send it as "file".
         pr.params("file1", file);
+        taskInfo.setFileSize(FileTool.GetFileSize(file));
         pr.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -347,9 +346,11 @@ public class ImgsUpLoadTask {
 					Message msg = new Message();
 					msg.what = MSG_UPDATE_OK;
 					msg.obj = upResult; 
+					resultCode = "0";
 					myHandler.sendMessage(msg);
 				} else {
 					Log.e(LOG_TAG, response.message());
+					resultCode = "1";
 					myHandler.sendEmptyMessage(MSG_UPDATE_NG);
 				}
             }
@@ -361,6 +362,7 @@ public class ImgsUpLoadTask {
                 if (null != ex) {
                 	Log.e(LOG_TAG, "失败" , ex); 
                 }
+                resultCode = "1";
                 myHandler.sendEmptyMessage(MSG_UPDATE_NG);
             }
         });
