@@ -28,7 +28,7 @@ public class LoginTest extends AppHarness {
     @Test
     public void memberLogsInAndSeesTheirTiles() throws Exception {
         MainGridAct home = loginToHome("zhangsan", "123456");
-        assertEquals(java.util.Arrays.asList(1001, 1002, 1003, 2003, 9001), tiles(home));
+        assertEquals(java.util.Arrays.asList(1001, 1002, 1003, 2003, 9001, 9101, 9201), tiles(home));
     }
 
     @Test

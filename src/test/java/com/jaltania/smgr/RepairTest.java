@@ -19,7 +19,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.MotionEvent;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -27,7 +30,12 @@ import android.widget.PopupWindow;
 import com.cn.jaltania.android.com.widget.FSpinner;
 import com.cn.jaltania.android.com.widget.GridView.GridBaseModuleInfo;
 import com.jaltania.smgr.Image.HackyViewPager;
+import com.jaltania.smgr.Image.ImagePagerActivity;
 import com.jaltania.smgr.activity.EventInputActivity;
+import com.jaltania.smgr.activity.ImageEditActivity;
+import com.jaltania.smgr.activity.RPMAprListActivity;
+import com.jaltania.smgr.activity.RPMCfmListActivity;
+import com.jaltania.smgr.dataEntry.bean.RepairManager;
 import com.jaltania.smgr.activity.EventSearchListActivity;
 import com.jaltania.smgr.activity.MainGridAct;
 import com.jaltania.smgr.activity.RPMInputActivity;
@@ -175,6 +183,7 @@ public class RepairTest extends AppHarness {
     @Test
     public void emptyAddressIsAskedFor() throws Exception {
         RPMSearchListActivity search = openTile("zhangsan", 9101, RPMSearchListActivity.class);
+        waitRows(search, 3);
         search.findViewById(R.id.btn_toinput).performClick();
         RPMInputActivity input = follow(search, RPMInputActivity.class);
         input.findViewById(R.id.btn_submit).performClick();
@@ -185,6 +194,7 @@ public class RepairTest extends AppHarness {
     @Test
     public void offlineReportIsSavedAndResentLater() throws Exception {
         RPMSearchListActivity search = openTile("zhangsan", 9101, RPMSearchListActivity.class);
+        waitRows(search, 3);
         search.findViewById(R.id.btn_toinput).performClick();
         RPMInputActivity input = follow(search, RPMInputActivity.class);
         type(input, R.id.address, "离线地点");
@@ -200,7 +210,7 @@ public class RepairTest extends AppHarness {
         final RPMInputActivity next = follow(search, RPMInputActivity.class);
         type(next, R.id.address, "在线地点");
         next.findViewById(R.id.btn_submit).performClick();
-        waitFor("the resend", () -> repair("address", "离线地点") != null && PGDBService.getNoSendRPMInfo().isEmpty());
+        waitFor("the resend", () -> next.isFinishing() && repair("address", "离线地点") != null && PGDBService.getNoSendRPMInfo().isEmpty());
         assertTrue(String.valueOf(repair("address", "离线地点").get("filePath")).startsWith("/smgr/rpm/"));
         assertNotNull(repair("address", "在线地点"));
     }
@@ -208,6 +218,7 @@ public class RepairTest extends AppHarness {
     @Test
     public void aFailedUploadIsNotSentOn() throws Exception {
         RPMSearchListActivity search = openTile("zhangsan", 9101, RPMSearchListActivity.class);
+        waitRows(search, 3);
         search.findViewById(R.id.btn_toinput).performClick();
         RPMInputActivity input = follow(search, RPMInputActivity.class);
         type(input, R.id.address, "照片丢失");
@@ -222,7 +233,7 @@ public class RepairTest extends AppHarness {
         final RPMInputActivity next = follow(search, RPMInputActivity.class);
         type(next, R.id.address, "在线地点");
         next.findViewById(R.id.btn_submit).performClick();
-        waitFor("the online report", () -> repair("address", "在线地点") != null);
+        waitFor("the online report", () -> next.isFinishing() && repair("address", "在线地点") != null);
         waitFor("the resend to end", () -> !(Boolean) ReflectionHelpers.getStaticField(BackSendRPMDataTask.class, "isdoing"));
         assertEquals(null, repair("address", "照片丢失"));
         assertEquals(1, PGDBService.getNoSendRPMInfo().size());
@@ -252,7 +263,7 @@ public class RepairTest extends AppHarness {
         waitFor("the edit", () -> edit.isFinishing());
         ctl.resume();
         waitFor("the edited row", () -> list(search).getAdapter().getCount() == 1
-                && "3号楼大堂东侧".equals(((com.jaltania.smgr.dataEntry.bean.RepairManager) list(search).getAdapter().getItem(0)).getAddress()));
+                && "3号楼大堂东侧".equals(((RepairManager) list(search).getAdapter().getItem(0)).getAddress()));
         Map<String, Object> r = repair("id", "rpm1");
         assertEquals("3号楼大堂东侧", r.get("address"));
         assertEquals(2, String.valueOf(r.get("filePath")).split(";").length);
@@ -283,5 +294,90 @@ public class RepairTest extends AppHarness {
         Map<String, Object> r = repair("address", "南门岗亭");
         assertEquals("可疑人员徘徊", r.get("eventDescription"));
         assertTrue(String.valueOf(r.get("filePath")).startsWith("/smgr/rpm/"));
+    }
+
+    @Test
+    public void managerFiltersByItemAndDateAndViewsPhotos() throws Exception {
+        RPMSearchListActivity search = openTile("lisi", 9101, RPMSearchListActivity.class);
+        waitRows(search, 3);
+        assertEquals(View.GONE, search.findViewById(R.id.bottom_btn).getVisibility());
+        // 查看图片（rpm1 在最后一行）
+        tapRow(search, 2, R.id.to_openimg);
+        ImagePagerActivity viewer = follow(search, ImagePagerActivity.class);
+        final HackyViewPager pager = (HackyViewPager) viewer.findViewById(R.id.pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        waitFor("the first photo", () -> pager.findViewWithTag(0) != null
+                && ((ImageView) pager.findViewWithTag(0).findViewById(R.id.image)).getDrawable() != null);
+        // 项目和日期范围筛选
+        search.findViewById(R.id.con_input).performClick();
+        PopupWindow pw = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((FSpinner) pw.getContentView().findViewById(R.id.itemspinner)).setSelectionByValue("item1");
+        ((EditText) pw.getContentView().findViewById(R.id.start_date)).setText("2017-10-12");
+        pw.getContentView().findViewById(R.id.ok).performClick();
+        waitRows(search, 2);
+    }
+
+    @Test
+    public void approvesAndRejectsTickedRows() throws Exception {
+        RPMAprListActivity apr = openTile("lisi", 9102, RPMAprListActivity.class);
+        waitRows(apr, 3);
+        tick(apr, 2);
+        apr.findViewById(R.id.btn_submit_ok).performClick();
+        confirm();
+        waitFor("the approval", () -> "1".equals(repair("id", "rpm1").get("auditingState")));
+        assertEquals("u_lisi", repair("id", "rpm1").get("useridAuditing"));
+        waitFor("the reload", () -> ((RepairManager) list(apr).getAdapter().getItem(2)).getAuditingState().equals("1"));
+        tick(apr, 0);
+        apr.findViewById(R.id.btn_submit_ng).performClick();
+        confirm();
+        waitFor("the rejection", () -> "2".equals(repair("id", "rpm3").get("auditingState")));
+        waitFor("the reload", () -> ((RepairManager) list(apr).getAdapter().getItem(0)).getAuditingState().equals("2"));
+    }
+
+    @Test
+    public void confirmsTickedRowsDone() throws Exception {
+        RPMCfmListActivity cfm = openTile("lisi", 9103, RPMCfmListActivity.class);
+        waitRows(cfm, 1);
+        tick(cfm, 0);
+        cfm.findViewById(R.id.btn_submit_ok).performClick();
+        confirm();
+        waitFor("the confirmation", () -> "1".equals(repair("id", "rpm2").get("dealwithState")));
+        assertEquals("已处理", repair("id", "rpm2").get("remarkDealwith"));
+        waitRows(cfm, 0);
+    }
+
+    @Test
+    public void editsAnImageWithThePen() throws Exception {
+        File img = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p.jpg");
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(80, 60, android.graphics.Bitmap.Config.ARGB_8888);
+        try (FileOutputStream f = new FileOutputStream(img)) {
+            b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, f);
+        }
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ImageEditActivity.class)
+                .putExtra("IMAGE_PATH", img.getPath()).putExtra("MSG_FLAGS", "f1");
+        ImageEditActivity edit = Robolectric.buildActivity(ImageEditActivity.class, i).setup().get();
+        View canvas = ((android.view.ViewGroup) edit.findViewById(R.id.mapviewarea)).getChildAt(0);
+        edit.findViewById(R.id.edit_view).performClick();
+        stroke(canvas);
+        edit.findViewById(R.id.chexiao).performClick();
+        stroke(canvas);
+        edit.findViewById(R.id.keep_btn).performClick();
+        confirm();
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        Intent result = shadowOf(edit).getResultIntent();
+        assertEquals(new File(img.getParent(), "1_p.jpg").getPath(), result.getStringExtra("IMAGE_PATH"));
+        assertEquals("f1", result.getStringExtra("MSG_FLAGS"));
+        assertTrue(new File(result.getStringExtra("IMAGE_PATH")).length() > 0);
+    }
+
+    private static void stroke(View v) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 40, 30, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 40, 30, 0));
+    }
+
+    private static void tick(Activity act, int row) {
+        ListView lv = list(act);
+        ((CheckBox) lv.getAdapter().getView(row, null, lv).findViewById(R.id.check)).setChecked(true);
     }
 }
