@@ -13,10 +13,12 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.MotionEvent;
@@ -49,11 +51,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Map;
 
 /** Repairs and events: report with photos, search, edit, delete and the offline resend. */
@@ -99,14 +103,14 @@ public class RepairTest extends AppHarness {
 
     /** Taps the camera button and plays the camera app: writes a photo where asked and returns OK. */
     protected static void takePhoto(Activity act) throws Exception {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10)); // 照片以毫秒命名
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); // 照片以毫秒命名
         act.findViewById(R.id.btn_camera).performClick();
         Intent cam = shadowOf(act).getNextStartedActivityForResult().intent;
         Uri out = cam.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(80, 60, android.graphics.Bitmap.Config.ARGB_8888);
+        Bitmap photo = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
         photo.eraseColor(0xFF3366CC);
         try (FileOutputStream f = new FileOutputStream(out.getPath())) {
-            photo.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, f);
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, f);
         }
         shadowOf(act).receiveResult(cam, Activity.RESULT_OK, null);
     }
@@ -130,10 +134,10 @@ public class RepairTest extends AppHarness {
     }
 
     protected static void confirm() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected Map<String, Object> repair(String field, String value) {
@@ -147,7 +151,7 @@ public class RepairTest extends AppHarness {
 
     protected static void network(boolean on) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(on ? org.robolectric.shadows.ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+        shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
@@ -165,7 +169,7 @@ public class RepairTest extends AppHarness {
         HackyViewPager pager = (HackyViewPager) input.findViewById(R.id.pager);
         assertEquals(2, pager.getAdapter().getCount());
         // 删除一张照片
-        ((View) pager.getChildAt(0)).findViewById(R.id.btn_del).performClick();
+        pager.getChildAt(0).findViewById(R.id.btn_del).performClick();
         confirm();
         assertEquals(1, pager.getAdapter().getCount());
         input.findViewById(R.id.btn_submit).performClick();
@@ -349,9 +353,9 @@ public class RepairTest extends AppHarness {
     @Test
     public void editsAnImageWithThePen() throws Exception {
         File img = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p.jpg");
-        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(80, 60, android.graphics.Bitmap.Config.ARGB_8888);
+        Bitmap b = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
         try (FileOutputStream f = new FileOutputStream(img)) {
-            b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, f);
+            b.compress(Bitmap.CompressFormat.JPEG, 90, f);
         }
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ImageEditActivity.class)
                 .putExtra("IMAGE_PATH", img.getPath()).putExtra("MSG_FLAGS", "f1");
