@@ -101,7 +101,7 @@ public class StartTest extends AppHarness {
 
     @Test
     public void rolesGetTheirTilesAndTheConfigIsLoaded() throws Exception {
-        assertEquals(Arrays.asList(1001, 1002, 1003, 2003, 9001), tiles(loginToHome("zhangsan", "123456")));
+        assertEquals(Arrays.asList(1001, 1002, 1003, 2003, 9001, 9101, 9201), tiles(loginToHome("zhangsan", "123456")));
         assertEquals("zhangsan", PreferUtil.getUserName(RuntimeEnvironment.getApplication()));
         assertFalse(ServerCfgMgr.getInstance().getRegionDataList().isEmpty());
         List<Integer> manager = tiles(loginToHome("lisi", "123456"));
@@ -121,7 +121,7 @@ public class StartTest extends AppHarness {
         final MainGridAct home = loginToHome("zhangsan", "123456");
         waitFor("unread badge", new Callable<Boolean>() {
             public Boolean call() {
-                GridBaseModuleInfo notice = (GridBaseModuleInfo) grid(home).getAdapter().getItem(4);
+                GridBaseModuleInfo notice = (GridBaseModuleInfo) grid(home).getAdapter().getItem(tiles(home).indexOf(9001));
                 return "2".equals(notice.getNumber());
             }
         });
