@@ -82,6 +82,7 @@ public class ItemAssInputActivity extends ComBaseAct implements View.OnClickList
 		// Editing is locked to the original member, so the spinner is disabled.
 		if (editData != null) {
 			memberspinner.setDataList(mbspData);
+			memberspinner.setSelection(0);
 			memberspinner.setEnabled(false);
 			initEditData(editData);
 		}
@@ -207,8 +208,8 @@ public class ItemAssInputActivity extends ComBaseAct implements View.OnClickList
 		Comusers cm = new Comusers();
 		String myid = StartDataMgr.getInstance().getUserInfo().getUserid();
 		cm.setUserid(myid);
-		List<String> list = StartDataMgr.getInstance().getUserInfo().getUserIds();
-		// The current user's id is taken out, so the staff query covers only the other users.
+		List<String> list = new ArrayList<String>(StartDataMgr.getInstance().getUserInfo().getUserIds());
+		// The current user's id is taken out of a copy, so the staff query covers only the other users.
 		list.remove(myid);
 		cm.setUserIds(list);
 		cm.setCompanyid(StartDataMgr.getInstance().getUserInfo().getCompanyid());

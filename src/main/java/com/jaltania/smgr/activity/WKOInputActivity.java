@@ -268,8 +268,8 @@ public class WKOInputActivity extends ComBaseAct implements View.OnClickListener
 		String myid = StartDataMgr.getInstance().getUserInfo().getUserid();
 		cm.setUserid(myid);
 		// 查询对象中排除自己
-		List<String> list = StartDataMgr.getInstance().getUserInfo().getUserIds();
-		// List.remove(Object) drops only the first entry equal to the user's own id.
+		List<String> list = new ArrayList<String>(StartDataMgr.getInstance().getUserInfo().getUserIds());
+		// List.remove(Object) drops only the first entry equal to the user's own id (of a copy).
 		list.remove(myid);
 		cm.setUserIds(list);
 		cm.setCompanyid(StartDataMgr.getInstance().getUserInfo().getCompanyid());

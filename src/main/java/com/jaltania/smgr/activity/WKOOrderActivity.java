@@ -158,6 +158,7 @@ public class WKOOrderActivity extends ComBaseAct implements View.OnClickListener
 	        finish();
 	        break;
 	    case 300002: // 提到数据失败.
+	         closeProgressDlg();
 	         showErrorDialog(msg.obj.toString());
 	         break;
         default:
