@@ -11,6 +11,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -141,20 +142,21 @@ public class PeopleTest extends AppHarness {
     }
 
     /**
-     * Taps a photo button and plays the camera: writes a photo to the file the app asked for and
-     * returns it. With card, the ID-card service knows the photo (as the app sends it) as that card.
+     * Taps a photo button and plays the camera: writes a photo to the file the app asked for. With
+     * card, the ID-card service knows that photo (as the app sends it) as that card.
      */
     private void photo(WKIInputActivity a, int button, String[] card) throws Exception {
         a.findViewById(button).performClick();
         ShadowActivity.IntentForResult shot = shadowOf(a).getNextStartedActivityForResult();
         Uri out = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         File f = new File(out.getPath());
-        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(64, 40, android.graphics.Bitmap.Config.ARGB_8888);
+        Bitmap bmp = Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888);
         bmp.eraseColor(0xFF3366CC);
         try (FileOutputStream o = new FileOutputStream(f)) {
-            bmp.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, o);
+            bmp.compress(Bitmap.CompressFormat.JPEG, 90, o);
         }
-        // the service answers only once the record is in (it runs holding the store's lock)
+        // the app stamps the photo before sending it; the service (run holding the store's lock)
+        // answers only once the record of the stamped photo is in
         synchronized (backend.store()) {
             shadowOf(a).receiveResult(shot.intent, Activity.RESULT_OK, null);
             if (card != null) {
@@ -177,25 +179,25 @@ public class PeopleTest extends AppHarness {
         return hex.toString();
     }
 
-    /** wangwu opens a new hire form from the 5001 tile, with the jobs loaded. */
+    /** wangwu (role 2) opens a new hire form from the 5001 tile, with the jobs of role 2 loaded. */
     private WKIInputActivity hireForm() throws Exception {
         WKIListActivity list = tile("wangwu", 5001, WKIListActivity.class);
         assertEquals("周八,吴九", String.join(",", rows((ListView) list.findViewById(R.id.com_listv), 2, R.id.apr_name)));
         list.findViewById(R.id.btn_toinput).performClick();
         WKIInputActivity a = follow(list, WKIInputActivity.class);
-        waitSpinner((FSpinner) a.findViewById(R.id.workspinner), "队员");
+        FSpinner jobs = (FSpinner) a.findViewById(R.id.workspinner);
+        waitFor("jobs of role 2", () -> "21".equals(jobs.getSelectedVaule()));
         return a;
     }
 
     /** Fills the hire form: dates and phones, three photos, the first read as card. */
-    private void fillHire(WKIInputActivity a, final String[] card) throws Exception {
+    private void fillHire(WKIInputActivity a, String[] card) throws Exception {
         ((FSpinner) a.findViewById(R.id.workspinner)).setSelection(1);
         type(a, R.id.wkin_date, "2017-11-01");
         type(a, R.id.selftel, "13811112222");
         type(a, R.id.fimaltel, "13933334444");
         photo(a, R.id.btn_img_cart_1, card);
-        final WKIInputActivity f = a;
-        waitFor("card read", () -> card[1].equals(text(f, R.id.shzhnum)));
+        waitFor("card read", () -> card[1].equals(text(a, R.id.shzhnum)));
         photo(a, R.id.btn_img_cart_2, null);
         photo(a, R.id.btn_img_cart_3, null);
     }
