@@ -191,6 +191,14 @@ public class AttendanceTest extends AppHarness {
 
     @Test
     public void supervisorSetsShiftMembers() throws Exception {
+        Map<String, Object> blank = new LinkedHashMap<String, Object>();
+        blank.put("companyid", CID);
+        blank.put("itemId", "item1");
+        blank.put("shift", "4");
+        blank.put("startDateTime", "");
+        blank.put("endDateTime", "");
+        blank.put("numberOfPeople", "1");
+        backend.store().put("ItemTeamMemberShiftManagerInterface", blank);
         ShiftSetActivity act = openTile("lisi", 8001, ShiftSetActivity.class);
         ListView list = (ListView) act.findViewById(R.id.data_listv);
         waitCount(list, 3); // shift 4 has no times and is dropped

@@ -85,7 +85,7 @@ public class ItemTest extends AppHarness {
         assertEquals("阳光花园", text(edit, R.id.itemName));
         assertEquals("上海市/上海市/浦东新区", spinner(edit, R.id.sfspinner) + "/" + spinner(edit, R.id.cityspinner) + "/" + spinner(edit, R.id.quxspinner));
         assertEquals("张杨路100号", text(edit, R.id.itmaddress));
-        assertEquals("16:00", text(edit, R.id.bwtimestart));
+        assertEquals("12:00", text(edit, R.id.bwtimestart));
         assertEquals("李四", text(edit, R.id.gjrname));
         assertEquals(3, ((LinearLayout) edit.findViewById(R.id.checkRouteCon)).getChildCount());
 
@@ -93,13 +93,13 @@ public class ItemTest extends AppHarness {
         edit.findViewById(R.id.btn_addpoint).performClick();
         PointMakeActivity points = follow(edit, PointMakeActivity.class);
         ListView pl = (ListView) points.findViewById(R.id.com_listv);
-        assertEquals(3, pl.getAdapter().getCount());
+        assertEquals(4, pl.getAdapter().getCount());
         rowView(pl, 0).findViewById(R.id.btn_del).performClick();
         idle();
         assertEquals("此节点已被设置到巡逻路线中，请先到路线中将其删除！", shownMessage());
         addPoint(points, "西门");
         rowView(pl, 0).findViewById(R.id.btn_del).performClick();
-        assertEquals(3, pl.getAdapter().getCount());
+        assertEquals(4, pl.getAdapter().getCount());
         points.findViewById(R.id.btn_bkedit).performClick();
         c.pause().resume();
 
@@ -109,11 +109,11 @@ public class ItemTest extends AppHarness {
         assertEquals("阳光花园二期", item.get("names"));
         assertEquals("31.2297", item.get("latitude"));
         assertEquals("上海市/上海市/浦东新区/张杨路100号", item.get("address"));
-        assertEquals(2, select("ItemTeamMemberShiftManagerInterface", "itemId", "item1").size());
+        assertEquals(3, select("ItemTeamMemberShiftManagerInterface", "itemId", "item1").size());
         assertEquals("cm2", select(select("ItemUserManagerInterface", "itemId", "item1"), "userType", "4").get(0).get("userid"));
-        List<Map<String, Object>> r1 = select("ItemRouteNodeManagerInterface", "itemRouteId", "r1");
-        assertEquals(2, r1.size());
-        assertEquals("1", select("ItemRouteManagerInterface", "id", "r1").get(0).get("routeSet"));
+        List<Map<String, Object>> r1 = select("ItemRouteNodeManagerInterface", "itemRouteId", "route1");
+        assertEquals(3, r1.size());
+        assertEquals("1", select("ItemRouteManagerInterface", "id", "route1").get(0).get("routeSet"));
     }
 
     @Test
@@ -228,9 +228,9 @@ public class ItemTest extends AppHarness {
         set.findViewById(R.id.btn_submit).performClick();
         waitFor("saved", () -> set.isFinishing());
         assertEquals("数据提交成功！", ShadowToast.getTextOfLatestToast());
-        assertEquals("1", select("ItemRouteManagerInterface", "id", "r1").get(0).get("routeSet"));
-        assertEquals("0", select("ItemRouteManagerInterface", "id", "r2").get(0).get("routeSet"));
-        assertEquals("1", select("ItemRouteManagerInterface", "id", "r3").get(0).get("routeSet"));
+        assertEquals("1", select("ItemRouteManagerInterface", "id", "route1").get(0).get("routeSet"));
+        assertEquals("0", select("ItemRouteManagerInterface", "id", "route2").get(0).get("routeSet"));
+        assertEquals("1", select("ItemRouteManagerInterface", "id", "route3").get(0).get("routeSet"));
     }
 
     @Test
@@ -245,16 +245,16 @@ public class ItemTest extends AppHarness {
         rowView(rows, 1).findViewById(R.id.btn_check).performClick();
         assertFalse(((CheckBox) rowView(rows, 0).findViewById(R.id.btn_check)).isChecked());
         sel.findViewById(R.id.btn_submit).performClick();
-        assertEquals("确定要选择[车库线]?", shownMessage());
+        assertEquals("确定要选择[西区巡逻线]?", shownMessage());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor("chosen", () -> sel.isFinishing());
-        Map<String, Object> r2 = select("ItemRouteManagerInterface", "id", "r2").get(0);
+        Map<String, Object> r2 = select("ItemRouteManagerInterface", "id", "route2").get(0);
         assertEquals("1", r2.get("routeSelect"));
         assertEquals("u_zhangsan", r2.get("useridSelect"));
 
         final RouteSetActivity again = openTile(home, 1003, RouteSetActivity.class);
         waitFor("refusal", () -> shownMessage() != null);
-        assertEquals("已经选择了巡逻路线[车库线]，不可以再次选择！", shownMessage());
+        assertEquals("已经选择了巡逻路线[西区巡逻线]，不可以再次选择！", shownMessage());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(again.isFinishing());

@@ -76,6 +76,12 @@ public class PatrolTest extends AppHarness {
     }
 
     private ISPInputActivity openPatrol() throws Exception {
+        // zhangsan has chosen route1 (as the route choice, tile 1003, does)
+        Map<String, Object> chosen = new LinkedHashMap<String, Object>();
+        chosen.put("id", "route1");
+        chosen.put("routeSelect", "1");
+        chosen.put("useridSelect", "u_zhangsan");
+        backend.store().put("ItemRouteManagerInterface", chosen);
         ISPInputActivity isp = openTile2003("zhangsan", ISPInputActivity.class);
         waitFor("the route downloaded", () -> ShadowToast.showedToast("请点击画面开启扫码！"));
         assertEquals(3, PGDBService.geLocalRouteNodeInfo().size());
@@ -198,16 +204,9 @@ public class PatrolTest extends AppHarness {
 
     @Test
     public void queryShowsEachRoutePassWithDoneAndMissedPoints() throws Exception {
-        // lisi's project as the plain item list serves it (ItemManagerInterface_select)
-        Map<String, Object> item = new LinkedHashMap<String, Object>();
-        item.put("id", "item1");
-        item.put("names", "阳光花园");
-        item.put("companyid", "c201710090803564145c6");
-        item.put("userid", "u_lisi");
-        backend.store().put("ItemManagerInterface", item);
         putInspection("node1", "08:10:00", "1");
         putInspection("node2", "08:20:00", "1");
-        putInspection("node1", "15:00:00", "2"); // 中班, not in the first shift
+        putInspection("node1", "16:30:00", "2"); // 中班, not in the first shift (08:00-16:00)
 
         ISPCheckActivity q = openTile2003("lisi", ISPCheckActivity.class);
         waitFor("the routes of the first shift", () -> {
@@ -215,7 +214,7 @@ public class PatrolTest extends AppHarness {
             TextView t = d == null ? null : (TextView) d.findViewById(R.id.zc_progressmsg);
             return t != null && "路线信息下载中...".equals(t.getText().toString()) && !d.isShowing();
         });
-        assertEquals("06:00", ((TextView) q.findViewById(R.id.timestart)).getText().toString());
+        assertEquals("08:00", ((TextView) q.findViewById(R.id.timestart)).getText().toString());
         q.findViewById(R.id.btn_search).performClick();
         LinearLayout rows = (LinearLayout) q.findViewById(R.id.ipsinf_Con);
         waitFor("the records", () -> rows.getChildCount() > 0);

@@ -16,8 +16,8 @@ import java.util.Set;
  * Tables: items in "ItemManagerInterface"; an item's people in "ItemUserManagerInterface" (itemId, userType "1"
  * follower, "2" supervisor, "3" member, "4" customer staff, userid, userName, imagePost "1"/"2"); its shifts in
  * "ItemTeamMemberShiftManagerInterface"; its inspection points in "ItemInspectionNodeManagerInterface"; its routes
- * in "ItemRouteManagerInterface" (routeSet, routeSelect "0"/"1", useridSelect) and their points in order in
- * "ItemRouteNodeManagerInterface"; pay configs in "ItemConfigInterface"; customer staff in
+ * in "ItemRouteManagerInterface" (routeSet, routeSelect "0"/"1", useridSelect; PatrolFunctions selects them) and
+ * their points in order in "ItemRouteNodeManagerInterface"; pay configs in "ItemConfigInterface"; customer staff in
  * "CustomerManagerInterface"; the company's people tree in "BusinessStaff" (id = userid, names, level "1"
  * administrator .. "6" team member, parentId).
  */
@@ -48,7 +48,6 @@ public class ItemFunctions {
 		functions.put("ComusersInterface_selectAll", ItemFunctions::peopleTree);
 		functions.put("ItemConfigInterface_select", ItemFunctions::configSelect);
 		functions.put("ItemConfigInterface_insert", ItemFunctions::configInsert);
-		functions.put("ItemRouteManagerInterface_select", ItemFunctions::routes);
 		functions.put("ItemRouteManagerInterface_routeSet", ItemFunctions::routeSet);
 		functions.put("ItemRouteManagerInterface_routeSelect", ItemFunctions::routeSelect);
 	}
@@ -257,21 +256,6 @@ public class ItemFunctions {
 		return found.isEmpty() || call.str("itemId").trim().isEmpty() ? null : found.get(0);
 	}
 
-	/**
-	 * itemId, companyid and, when sent, routeSet, routeSelect, useridSelect -> those routes of the item, each with
-	 * its points in order (itemRouteNodeList).
-	 */
-	static String routes(Call call) {
-		if (call.str("itemId").trim().isEmpty()) {
-			return "[]";
-		}
-		Map<String, Object> w = where("itemId", call.str("itemId"));
-		for (String k : new String[] { "companyid", "routeSet", "routeSelect", "useridSelect" }) {
-			w.put(k, call.str(k));
-		}
-		return Call.json(withNodes(call, call.store.select(ROUTES, w)));
-	}
-
 	/** id = the routes of itemId to patrol (routeSet "1"); the item's other routes are unset and unselected. */
 	static String routeSet(Call call) {
 		List<String> ids = strings(call.params.get("id"));
@@ -336,7 +320,7 @@ public class ItemFunctions {
 		return list;
 	}
 
-	private static int order(Map<String, Object> node) {
+	static int order(Map<String, Object> node) {
 		try {
 			return Integer.parseInt(Call.str(node, "orderCode").trim());
 		} catch (NumberFormatException e) {

@@ -8,8 +8,9 @@ import java.util.Map;
 
 /**
  * Routes live in "ItemRouteManagerInterface" (id, itemId, companyid, routeName, routeSet and
- * routeSelect "1"/"0", useridSelect: who patrols it, itemRouteNodeList: the points in order with
- * itemInspectionNodeId, itemInspectionNodeName, orderCode); patrol results in
+ * routeSelect "1"/"0", useridSelect: who patrols it) and their points in
+ * "ItemRouteNodeManagerInterface" (itemRouteId, itemInspectionNodeId, itemInspectionNodeName,
+ * orderCode), as the item functions keep them; patrol results in
  * "InspectionManagerInterface" (the app's InspectionInterface plus inspectionDistinguish: the pass
  * over the route it belongs to); shifts in "ItemTeamMemberShiftManagerInterface" (itemId, shift,
  * startDateTime, endDateTime as HH:mm).
@@ -19,20 +20,21 @@ public class PatrolFunctions {
 	static final String INSPECTIONS = "InspectionManagerInterface";
 	static final String SHIFTS = "ItemTeamMemberShiftManagerInterface";
 	static final String NODES = "itemRouteNodeList";
+	static final String ROUTE_NODES = ItemFunctions.ROUTE_NODES;
 
 	public static void register(Map<String, Function> functions) {
 		functions.put("ItemRouteManagerInterface_select", PatrolFunctions::selectRoutes);
 		functions.put("InspectionManagerInterface_insert", PatrolFunctions::insert);
 		functions.put("InspectionManagerInterface_select", PatrolFunctions::selectInspections);
 		// The patrol query sends its own userid too; shifts are the item's, whoever asks.
-		// (Kept when the attendance functions already serve it.)
-		functions.putIfAbsent("ItemTeamMemberShiftManagerInterface_select", PatrolFunctions::selectShifts);
+		functions.put("ItemTeamMemberShiftManagerInterface_select", PatrolFunctions::selectShifts);
 	}
 
 	/**
 	 * The routes of the request's company and item that agree with each of routeSet, routeSelect
-	 * and useridSelect the request gives (a missing flag counts as "0"); each point carries its
-	 * itemRouteId and inspectionState: "1" when done in the route's current pass, else "0".
+	 * and useridSelect the request gives (a missing flag counts as "0"), each with its points in
+	 * order (itemRouteNodeList); each point carries inspectionState: "1" when done in the route's
+	 * current pass, else "0".
 	 */
 	static String selectRoutes(Call call) {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
@@ -44,9 +46,8 @@ public class PatrolFunctions {
 			}
 			int pass = currentPass(call.store, route);
 			List<Map<String, Object>> nodes = new ArrayList<Map<String, Object>>();
-			for (Map<String, Object> node : nodes(route)) {
+			for (Map<String, Object> node : nodes(call.store, route)) {
 				Map<String, Object> n = new LinkedHashMap<String, Object>(node);
-				n.put("itemRouteId", Call.str(route, "id"));
 				n.put("inspectionState", done(call.store, route, pass, Call.str(node, "itemInspectionNodeId")) ? "1" : "0");
 				nodes.add(n);
 			}
@@ -68,7 +69,7 @@ public class PatrolFunctions {
 			throw new Function.Failure("巡逻路线不存在：" + routeId);
 		}
 		String nodeId = call.str("itemInspectionNodeId");
-		if (node(route, nodeId) == null) {
+		if (node(call.store, route, nodeId) == null) {
 			throw new Function.Failure("巡逻点不在此路线中：" + nodeId);
 		}
 		int pass = currentPass(call.store, route);
@@ -110,7 +111,7 @@ public class PatrolFunctions {
 			r.put("itemInspectionNodeId", Call.str(rec, "itemInspectionNodeId"));
 			r.put("inspectionDistinguish", Call.str(rec, "inspectionDistinguish"));
 			r.put("routeName", Call.str(route, "routeName"));
-			r.put("nodeName", Call.str(node(route, Call.str(rec, "itemInspectionNodeId")), "itemInspectionNodeName"));
+			r.put("nodeName", Call.str(node(call.store, route, Call.str(rec, "itemInspectionNodeId")), "itemInspectionNodeName"));
 			r.put("userName", Call.str(user, "userName"));
 			r.put("inspectionDateTime", Call.str(rec, "dateTime"));
 			list.add(r);
@@ -145,7 +146,7 @@ public class PatrolFunctions {
 	}
 
 	private static boolean passDone(Store store, Map<String, Object> route, int pass) {
-		for (Map<String, Object> node : nodes(route)) {
+		for (Map<String, Object> node : nodes(store, route)) {
 			if (!done(store, route, pass, Call.str(node, "itemInspectionNodeId"))) {
 				return false;
 			}
@@ -163,14 +164,20 @@ public class PatrolFunctions {
 		return false;
 	}
 
-	@SuppressWarnings("unchecked")
-	private static List<Map<String, Object>> nodes(Map<String, Object> route) {
-		Object nodes = route == null ? null : route.get(NODES);
-		return nodes instanceof List ? (List<Map<String, Object>>) nodes : new ArrayList<Map<String, Object>>();
+	/** The route's points sorted by orderCode (none for no route). */
+	private static List<Map<String, Object>> nodes(Store store, Map<String, Object> route) {
+		List<Map<String, Object>> nodes = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> node : store.table(ROUTE_NODES)) {
+			if (route != null && Call.str(route, "id").equals(Call.str(node, "itemRouteId"))) {
+				nodes.add(node);
+			}
+		}
+		nodes.sort((a, b) -> Integer.compare(ItemFunctions.order(a), ItemFunctions.order(b)));
+		return nodes;
 	}
 
-	private static Map<String, Object> node(Map<String, Object> route, String nodeId) {
-		for (Map<String, Object> node : nodes(route)) {
+	private static Map<String, Object> node(Store store, Map<String, Object> route, String nodeId) {
+		for (Map<String, Object> node : nodes(store, route)) {
 			if (nodeId.equals(Call.str(node, "itemInspectionNodeId"))) {
 				return node;
 			}

@@ -20,7 +20,6 @@ public class RepairFunctions {
 		functions.put(TABLE + "_select", RepairFunctions::select);
 		functions.put(TABLE + "_updateAuditing", call -> update(call, "auditingState", "useridAuditing", "dateTimeAuditing", "remarkAuditing"));
 		functions.put(TABLE + "_updateDealwith", call -> update(call, "dealwithState", "useridDealwith", "dateTimeDealwith", "remarkDealwith"));
-		functions.put("ItemManagerInterface_selectItemList", RepairFunctions::selectItemList);
 	}
 
 	/** Stores the report's fields (a new one, or the one with its id when edited) as not yet dealt with. */
@@ -89,22 +88,6 @@ public class RepairFunctions {
 			}
 		}
 		return "true";
-	}
-
-	/** The items ("id;name" in each user's itemId) that the users of userIds in the company work on. */
-	static String selectItemList(Call call) {
-		Collection<?> userIds = call.params.get("userIds") instanceof Collection ? (Collection<?>) call.params.get("userIds") : new ArrayList<Object>();
-		Map<String, Map<String, Object>> items = new LinkedHashMap<String, Map<String, Object>>();
-		for (Map<String, Object> u : call.store.table("users")) {
-			String item = Call.str(u, "itemId");
-			if (userIds.contains(Call.str(u, "userid")) && same(call, u, "companyid") && !item.isEmpty()) {
-				Map<String, Object> row = new LinkedHashMap<String, Object>();
-				row.put("id", item.split(";")[0]);
-				row.put("itemName", item.contains(";") ? item.substring(item.indexOf(';') + 1) : item);
-				items.put(item, row);
-			}
-		}
-		return Call.json(new ArrayList<Map<String, Object>>(items.values()));
 	}
 
 	/** True when the request leaves the field blank or the record holds the same text. */
