@@ -294,11 +294,12 @@ public class ItemTest extends AppHarness {
     public void administratorsAreAllTopOfTheTree() throws Exception {
         ITMListActivity list = openItems();
         list.findViewById(R.id.btn_toedit).performClick();
-        ITMEditActivity edit = followC(list, ITMEditActivity.class).get();
+        final ITMEditActivity edit = followC(list, ITMEditActivity.class).get();
+        waitFor("customers", () -> !"".equals(spinner(edit, R.id.jfnspinner)));
         edit.findViewById(R.id.zhgsname).performClick();
         final ItemMbSelectActivity tree = follow(edit, ItemMbSelectActivity.class);
         final ListView tl = (ListView) tree.findViewById(R.id.com_listv);
-        waitFor("people", () -> tl.getAdapter() != null && tl.getAdapter().getCount() > 1);
+        waitFor("people", () -> tl.getAdapter() != null);
         assertEquals(0, ((TreeNode) tl.getAdapter().getItem(rowOf(tl, "赵总"))).getLevel());
         assertEquals(1, ((TreeNode) tl.getAdapter().getItem(rowOf(tl, "王总"))).getChildren().size());
     }
@@ -333,7 +334,7 @@ public class ItemTest extends AppHarness {
     private static ItemMbSelectActivity pickPeople(Activity edit, String... names) throws Exception {
         final ItemMbSelectActivity tree = follow(edit, ItemMbSelectActivity.class);
         final ListView tl = (ListView) tree.findViewById(R.id.com_listv);
-        waitFor("people", () -> tl.getAdapter() != null && tl.getAdapter().getCount() > 1);
+        waitFor("people", () -> tl.getAdapter() != null);
         for (String path : new String[] { "业务一部", "李四", "孙经理", "周主管" }) {
             tl.performItemClick(null, rowOf(tl, path), 0);
         }
