@@ -6,7 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.GridView;
+import com.cn.jaltania.android.com.widget.GridView.GridBaseModuleInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
@@ -97,6 +104,33 @@ public abstract class AppHarness {
         Intent next = submitLogin(openLogin().get(), user, pwd);
         assertNotNull("login did not open the home grid: " + shownMessage(), next);
         return Robolectric.buildActivity(MainGridAct.class, next).setup().get();
+    }
+
+    /** Taps the home grid's tile with this module id; returns the screen it opens. */
+    protected static <T extends Activity> T openTile(Activity home, int tile, Class<T> type) {
+        GridView grid = (GridView) home.findViewById(R.id.de_gridview);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (((GridBaseModuleInfo) grid.getAdapter().getItem(i)).getmId() == tile) {
+                grid.performItemClick(null, i, i);
+                return follow(home, type);
+            }
+        }
+        throw new AssertionError("no tile " + tile);
+    }
+
+    /** The media provider the camera intent passes its file:// output through (BUILD.md "Camera"). */
+    public static class CameraMedia extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Bundle call(String method, String arg, Bundle extras) {
+            Bundle b = new Bundle();
+            b.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return b;
+        }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
     /** Starts the activity that the given one started last, as the system would. */

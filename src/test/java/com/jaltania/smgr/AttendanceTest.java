@@ -68,24 +68,10 @@ public class AttendanceTest extends AppHarness {
 
     private static final String CID = "c201710090803564145c6";
 
-    /** The media provider the camera intent passes its file:// output through (BUILD.md "Camera"). */
-    public static class Media extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public Bundle call(String method, String arg, Bundle extras) {
-            Bundle b = new Bundle();
-            b.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return b;
-        }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
 
     @Before
     public void device() {
-        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(CameraMedia.class, MediaStore.AUTHORITY);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLongitude(121.5447);
         fix.setLatitude(31.2213);

@@ -97,6 +97,7 @@ public class ItemTest extends AppHarness {
         rowView(pl, 0).findViewById(R.id.btn_del).performClick();
         idle();
         assertEquals("此节点已被设置到巡逻路线中，请先到路线中将其删除！", shownMessage());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         addPoint(points, "西门");
         rowView(pl, 0).findViewById(R.id.btn_del).performClick();
         assertEquals(4, pl.getAdapter().getCount());
@@ -137,6 +138,7 @@ public class ItemTest extends AppHarness {
         addPoint(points, "大门");
         addPoint(points, "大门");
         assertEquals("节点名称已存在，请重新输入！", shownMessage());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         addPoint(points, "花园");
         points.findViewById(R.id.btn_bkedit).performClick();
 
@@ -312,16 +314,6 @@ public class ItemTest extends AppHarness {
         return list;
     }
 
-    private static <T extends Activity> T openTile(MainGridAct home, int tile, Class<T> type) {
-        GridView grid = (GridView) home.findViewById(R.id.de_gridview);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (((GridBaseModuleInfo) grid.getAdapter().getItem(i)).getmId() == tile) {
-                grid.performItemClick(null, i, i);
-                return follow(home, type);
-            }
-        }
-        throw new AssertionError("no tile " + tile);
-    }
 
     /** Waits for what from started (the app starts some screens after a reply) and starts it. */
     private static <T extends Activity> ActivityController<T> followC(final Activity from, Class<T> type) throws Exception {

@@ -57,39 +57,17 @@ import java.util.Map;
 /** Complaints, staff assessment, hiring with the ID-card reading, resignation and its appointment. */
 public class PeopleTest extends AppHarness {
 
-    /** The media provider the camera intent goes through (see BUILD.md "Camera"). */
-    public static class Media extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public Bundle call(String method, String arg, Bundle extras) {
-            Bundle b = new Bundle();
-            b.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return b;
-        }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri u) { return null; }
-        @Override public Uri insert(Uri u, ContentValues v) { return null; }
-        @Override public int delete(Uri u, String s, String[] a) { return 0; }
-        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-    }
 
     @Before
     public void camera() {
-        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(CameraMedia.class, MediaStore.AUTHORITY);
     }
 
     // ------------------------------------------------------------------ helpers
 
     /** Logs in and taps the home grid's tile with this id; returns the screen it opened. */
     private <T extends Activity> T tile(String user, int id, Class<T> type) throws Exception {
-        Activity home = loginToHome(user, "123456");
-        GridView grid = (GridView) home.findViewById(R.id.de_gridview);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (((GridBaseModuleInfo) grid.getAdapter().getItem(i)).getmId() == id) {
-                grid.performItemClick(null, i, i);
-                return follow(home, type);
-            }
-        }
-        throw new AssertionError("no tile " + id);
+        return openTile(loginToHome(user, "123456"), id, type);
     }
 
     /** The rows' texts of a list once the list holds count rows. */

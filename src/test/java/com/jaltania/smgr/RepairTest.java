@@ -63,24 +63,10 @@ import java.util.Map;
 /** Repairs and events: report with photos, search, edit, delete and the offline resend. */
 public class RepairTest extends AppHarness {
 
-    /** The media provider the camera intent passes its file:// output through (BUILD.md "Camera"). */
-    public static class Media extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public Bundle call(String method, String arg, Bundle extras) {
-            Bundle b = new Bundle();
-            b.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return b;
-        }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
 
     @Before
     public void camera() {
-        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(CameraMedia.class, MediaStore.AUTHORITY);
     }
 
     /** Logs in and taps the home tile with this module id; returns the screen it opens. */

@@ -380,4 +380,28 @@ public abstract class AbstractPanelListAdapter extends BaseAdapter {
 			return row;
 		}
 	}
+
+	/**
+	 * 行布局里 id_tv_K 的 TextView 显示该行 Map 中键 K 的值（keys 与 ids 一一对应）
+	 */
+	protected View bindRow(int position, View convertView, ViewGroup parent, String[] keys, int[] ids) {
+		View view = convertView;
+		TextView[] tvs;
+		if (view == null) {
+			view = LayoutInflater.from(context).inflate(itemLayoutId, parent, false);
+			tvs = new TextView[ids.length];
+			for (int i = 0; i < ids.length; i++) {
+				tvs[i] = (TextView) view.findViewById(ids[i]);
+			}
+			view.setTag(tvs);
+		} else {
+			tvs = (TextView[]) view.getTag();
+		}
+		Map<String, String> data = contentList.get(position);
+		for (int i = 0; i < keys.length; i++) {
+			String value = data.get(keys[i]);
+			tvs[i].setText(value == null ? "" : value);
+		}
+		return view;
+	}
 }

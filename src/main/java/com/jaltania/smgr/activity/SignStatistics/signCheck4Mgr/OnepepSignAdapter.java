@@ -1,11 +1,9 @@
 package com.jaltania.smgr.activity.SignStatistics.signCheck4Mgr;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jaltania.plist.lib.AbstractPanelListAdapter;
 import com.jaltania.plist.lib.PanelListLayout;
@@ -29,23 +27,6 @@ public class OnepepSignAdapter extends AbstractPanelListAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = convertView;
-		TextView[] tvs;
-		if (view == null) {
-			view = LayoutInflater.from(context).inflate(itemLayoutId, parent, false);
-			tvs = new TextView[IDS.length];
-			for (int i = 0; i < IDS.length; i++) {
-				tvs[i] = (TextView) view.findViewById(IDS[i]);
-			}
-			view.setTag(tvs);
-		} else {
-			tvs = (TextView[]) view.getTag();
-		}
-		Map<String, String> data = contentList.get(position);
-		for (int i = 0; i < KEYS.length; i++) {
-			String value = data.get(KEYS[i]);
-			tvs[i].setText(value == null ? "" : value);
-		}
-		return view;
+		return bindRow(position, convertView, parent, KEYS, IDS);
 	}
 }
