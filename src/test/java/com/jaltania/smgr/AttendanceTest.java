@@ -259,6 +259,23 @@ public class AttendanceTest extends AppHarness {
     // ------------------------------------------------------------------ rules and errors
 
     @Test
+    public void signInTappedBeforeTheHomeGridIsAnsweredKeepsItsShift() throws Exception {
+        String start = hhmm(-60);
+        assign("u_zhangsan", "5", start, hhmm(60));
+        Intent toHome = submitLogin(openLogin().get(), "zhangsan", "123456");
+        SingInputActivity act;
+        synchronized (backend.store()) { // the server answers the home grid only once the tile is open
+            MainGridAct home = Robolectric.buildActivity(MainGridAct.class, toHome).setup().get();
+            act = openTile(home, 1001, SingInputActivity.class);
+        }
+        waitText(act, R.id.tel1, start);
+        waitFor("home's calls", () -> !callsRunning());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(shownMessage());
+        assertFalse(act.isFinishing());
+    }
+
+    @Test
     public void signingWithoutAPhotoAsksForOne() throws Exception {
         String start = hhmm(-60);
         assign("u_zhangsan", "5", start, hhmm(60));

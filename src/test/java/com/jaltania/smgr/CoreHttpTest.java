@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.cn.jaltania.android.core.communication.httpServiceClient.HttpServiceClient;
+import com.cn.jaltania.android.core.communication.restHttpServiceClient.RestHttpServiceClient;
 import com.cn.jaltania.android.core.communication.webServieClient.WebServiceCall;
 import com.cn.jaltania.android.core.communication.webServieClient.WebServiceCallBack;
 import com.cn.jaltania.android.core.communication.webServieClient.WebServiceClient;
@@ -145,27 +146,33 @@ public class CoreHttpTest extends AppHarness {
         assertTrue(form.ok);
         assertEquals("POST\nname=%E5%BC%A0%E4%B8%89&n=3", form.lines.get(0));
 
+        // JSON posts and their replies are UTF-8, as every other call of the framework
         Caller json = new Caller();
-        new HttpServiceClient(base + "/json").doPostJson(json, new JSONObject().put("id", "7"), null, "after");
+        new HttpServiceClient(base + "/json").doPostJson(json, new JSONObject().put("gate", "北门"), null, "after");
         answered(json);
         assertTrue(json.ok);
-        assertEquals("POST\n{\"id\":\"7\"}", json.lines.get(0));
+        assertEquals("POST\n{\"gate\":\"北门\"}", json.lines.get(0));
+        Caller rest = new Caller();
+        new RestHttpServiceClient(base + "/json").doPostJson(rest, new JSONObject().put("gate", "北门"), null, "after");
+        answered(rest);
+        assertEquals("POST\n{\"gate\":\"北门\"}", rest.lines.get(0));
 
         // the upload without a parameter map sends the file too
-        File f = new File(Files.createTempDirectory("up").toFile(), "note.txt");
+        File f = new File(Files.createTempDirectory("up").toFile(), "巡检-01.txt");
         Files.write(f.toPath(), "file body".getBytes(StandardCharsets.UTF_8));
         Caller up = new Caller();
         new HttpServiceClient(base + "/upload").doUploadFile(up, f.getPath(), null, "after");
         answered(up);
         assertTrue(up.ok);
-        assertTrue(lastBody, lastBody.contains("name=\"files\"; filename=\"note.txt\"") && lastBody.contains("file body"));
+        assertTrue(lastBody, lastBody.contains("name=\"files\"; filename=\"巡检-01.txt\"") && lastBody.contains("巡检-01.txt\r\n")
+                && lastBody.contains("file body"));
 
         Caller upWith = new Caller();
         params.clear();
-        params.put("kind", "memo");
+        params.put("kind", "王五");
         new HttpServiceClient(base + "/upload").doUploadFile(upWith, params, f.getPath(), null, "after");
         answered(upWith);
-        assertTrue(lastBody.contains("name=\"kind\"") && lastBody.contains("memo") && lastBody.contains("file body"));
+        assertTrue(lastBody, lastBody.contains("name=\"kind\"") && lastBody.contains("王五") && lastBody.contains("file body"));
     }
 
     @Test

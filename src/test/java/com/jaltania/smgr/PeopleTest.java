@@ -377,6 +377,21 @@ public class PeopleTest extends AppHarness {
     }
 
     @Test
+    public void resignationIsEdited() throws Exception {
+        WKOListActivity list = tile("lisi", 5002, WKOListActivity.class);
+        ListView lv = (ListView) list.findViewById(R.id.com_listv);
+        rows(lv, 2, R.id.userName);
+        lv.performItemClick(null, 0, 0);
+        WKOInputActivity edit = follow(list, WKOInputActivity.class);
+        assertEquals("2016-03-01", text(edit, R.id.indate));
+        type(edit, R.id.outdate, "2017-11-30");
+        submitted(edit, "提交成功！");
+        Map<String, Object> rec = record("QuitAuditingInterface", "id", "q1");
+        assertEquals("2017-11-30", rec.get("leaveDate"));
+        assertEquals("p_wanggang", rec.get("quitUserid"));
+    }
+
+    @Test
     public void resignationNeedsBothDates() throws Exception {
         WKOListActivity list = tile("lisi", 5002, WKOListActivity.class);
         rows((ListView) list.findViewById(R.id.com_listv), 2, R.id.userName);

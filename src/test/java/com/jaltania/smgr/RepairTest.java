@@ -44,6 +44,7 @@ import com.jaltania.smgr.activity.RPMInputActivity;
 import com.jaltania.smgr.activity.RPMSearchListActivity;
 import com.jaltania.smgr.dbMgr.PGDBService;
 import com.jaltania.smgr.service.BackSendRPMDataTask;
+import com.jaltania.smgr.util.ServerIPMgr;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -206,6 +207,34 @@ public class RepairTest extends AppHarness {
     }
 
     @Test
+    public void savedReportIsSentWhenTheHomeGridShowsOnline() throws Exception {
+        ActivityController<MainGridAct> home = Robolectric.buildActivity(MainGridAct.class,
+                submitLogin(openLogin().get(), "zhangsan", "123456")).setup();
+        RPMSearchListActivity search = openTile(home.get(), 9101, RPMSearchListActivity.class);
+        waitRows(search, 3);
+        search.findViewById(R.id.btn_toinput).performClick();
+        RPMInputActivity input = follow(search, RPMInputActivity.class);
+        type(input, R.id.address, "离线地点");
+        network(false);
+        input.findViewById(R.id.btn_submit).performClick();
+        network(true);
+        // 服务器不通时重发失败并结束，记录留在本地
+        String port = ServerIPMgr.getInstance().getMainport();
+        ServerIPMgr.getInstance().setMainport("1");
+        home.pause().resume();
+        waitFor("the failed resend to end", () -> !(Boolean) ReflectionHelpers.getStaticField(BackSendRPMDataTask.class, "isdoing"));
+        assertEquals(1, PGDBService.getNoSendRPMInfo().size());
+
+        ServerIPMgr.getInstance().setMainport(port);
+        home.pause().resume();
+        waitFor("the resend", () -> repair("address", "离线地点") != null && PGDBService.getNoSendRPMInfo().isEmpty());
+        // 新报修的项目显示项目名称
+        RPMSearchListActivity again = openTile(home.get(), 9101, RPMSearchListActivity.class);
+        waitRows(again, 4);
+        assertEquals("阳光花园", ((RepairManager) list(again).getAdapter().getItem(0)).getItemName());
+    }
+
+    @Test
     public void aFailedUploadIsNotSentOn() throws Exception {
         RPMSearchListActivity search = openTile("zhangsan", 9101, RPMSearchListActivity.class);
         waitRows(search, 3);
@@ -316,11 +345,13 @@ public class RepairTest extends AppHarness {
         confirm();
         waitFor("the approval", () -> "1".equals(repair("id", "rpm1").get("auditingState")));
         assertEquals("u_lisi", repair("id", "rpm1").get("useridAuditing"));
+        assertEquals("通过", repair("id", "rpm1").get("remarkAuditing"));
         waitFor("the reload", () -> ((RepairManager) list(apr).getAdapter().getItem(2)).getAuditingState().equals("1"));
         tick(apr, 0);
         apr.findViewById(R.id.btn_submit_ng).performClick();
         confirm();
         waitFor("the rejection", () -> "2".equals(repair("id", "rpm3").get("auditingState")));
+        assertEquals("驳回", repair("id", "rpm3").get("remarkAuditing"));
         waitFor("the reload", () -> ((RepairManager) list(apr).getAdapter().getItem(0)).getAuditingState().equals("2"));
     }
 

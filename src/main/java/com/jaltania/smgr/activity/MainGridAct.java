@@ -25,6 +25,7 @@ import com.jaltania.smgr.dataEntry.bean.NoticeReadManager;
 import com.jaltania.smgr.dataEntry.bean.SignManager;
 import com.jaltania.smgr.dataMgr.MainModeuleMgr;
 import com.jaltania.smgr.dataMgr.StartDataMgr;
+import com.jaltania.smgr.service.BackSendRPMDataTask;
 import com.jaltania.smgr.service.PushMsgBroadcastReceiver;
 import com.jaltania.smgr.service.PushService;
 import com.jaltania.smgr.util.PreferUtil;
@@ -181,6 +182,9 @@ public class MainGridAct extends BaseActivity implements View.OnClickListener {
 	protected void getShowData() {
 		getMbSingOutShfitInfo();
 		getNoticeNoReadNum();
+		if (DeviceTools.isNetworkAvailable(context)) {// 网络可用时后台提交本地缓存的报修信息
+			new BackSendRPMDataTask(context).startSendReport(null);
+		}
 	}
 
 	@Override
@@ -212,7 +216,7 @@ public class MainGridAct extends BaseActivity implements View.OnClickListener {
 			reSetNoticeNoreadNum(inum);
 			break;
 		}
-		case 300013: {
+		case StartDataMgr.MSG_GRID_SIGNOUT_OK: {
 			closeProgressDlg();
 			SignManager signManager = (SignManager) StartDataMgr.dataStr2Object((String) msg.obj, SignManager.class);
 			if (signManager != null) {
@@ -221,7 +225,7 @@ public class MainGridAct extends BaseActivity implements View.OnClickListener {
 			}
 			break;
 		}
-		case 300014: {
+		case StartDataMgr.MSG_GRID_SIGNOUT_NG: {
 			closeProgressDlg();
 			mbIsSignIn = false;
 			break;
@@ -295,7 +299,7 @@ public class MainGridAct extends BaseActivity implements View.OnClickListener {
 		param.setUserid(StartDataMgr.getInstance().getUserInfo().getUserid());
 		param.setCompanyid(StartDataMgr.getInstance().getUserInfo().getCompanyid());
 		param.setItemId(StartDataMgr.getInstance().getUserInfo().getItemId());
-		StartDataMgr.getInstance().downMbSingOutShfitInfo(param);
+		StartDataMgr.getInstance().downMbSingOutShfitInfo(param, StartDataMgr.MSG_GRID_SIGNOUT_OK, StartDataMgr.MSG_GRID_SIGNOUT_NG);
 	}
 
 	/**

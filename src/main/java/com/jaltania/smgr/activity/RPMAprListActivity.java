@@ -260,7 +260,7 @@ public class RPMAprListActivity extends ComBaseAct implements View.OnClickListen
             param.setAuditingState("" + type);
             param.setUseridAuditing(StartDataMgr.getInstance().getUserInfo().getUserid());
             param.setDateTimeAuditing(StringTools.getCurrTimeStr("yyyy-MM-dd HH:mm"));
-            param.setRemarkAuditing("通过");
+            param.setRemarkAuditing(type == 1 ? "通过" : "驳回");
             StartDataMgr.getInstance().upLoadRPMList(param, 0);
         }
     }

@@ -126,6 +126,7 @@ public class WKOInputActivity extends ComBaseAct implements View.OnClickListener
 		// member list arrives.
 		if(editData != null){
 			memberspinner.setDataList(mbspData);
+			memberspinner.setSelection(0);
 			memberspinner.setEnabled(false);
 			initEditData(editData);
 		}

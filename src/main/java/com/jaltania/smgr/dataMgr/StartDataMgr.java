@@ -101,6 +101,8 @@ public class StartDataMgr  extends BaseViewDataMgr {
     public static final int MSG_CHECK_VERSION_NG = 300021;
     public static final int MSG_NOREAD_NUM_OK = 300022;
     public static final int MSG_NOREAD_NUM_NG = 300023;
+    public static final int MSG_GRID_SIGNOUT_OK = 300024;
+    public static final int MSG_GRID_SIGNOUT_NG = 300025;
 
   private StartDataMgr(ActivDataMgrIF context) {
     super();
@@ -966,11 +968,13 @@ public class StartDataMgr  extends BaseViewDataMgr {
      * @param param SignManager 对象
      */
     public void downMbSingOutShfitInfo(SignManager param){
+        downMbSingOutShfitInfo(param, MSG_DOWN_ISPLIST_OK, MSG_DOWN_ISPLIST_NG);
+    }
+    /** As above, replying on the given ids (the home grid's own, so no other screen acts on them). */
+    public void downMbSingOutShfitInfo(SignManager param, int okMsgId, int ngMsgId){
         Log.i(LOG_TAG,"签退时从服务器器班次信息");
-        // Shares MSG_DOWN_ISPLIST ids with downIspInfoList, so a screen issuing both cannot tell
-        // the replies apart by id.
         ComCacheObject cb = new ComCacheObject(
-                "获取数据失败！",MSG_DOWN_ISPLIST_OK,MSG_DOWN_ISPLIST_NG);
+                "获取数据失败！",okMsgId,ngMsgId);
         callRestServiceMethod("checkSignOut",
                 param, "comCallBack4Object", cb);
     }

@@ -246,10 +246,14 @@ public class BackSendRPMDataTask {
 						} else {
 							myHandler.sendEmptyMessage(MSG_SEND_MSG_NG);
 						}
+					} else {
+						myHandler.sendEmptyMessage(MSG_SEND_MSG_NG);
 					}
 				} catch (Exception e) {
 					myHandler.sendEmptyMessage(MSG_SEND_MSG_NG);
 				}
+		} else {
+			myHandler.sendEmptyMessage(MSG_SEND_MSG_NG);
 		}
 	}
 

@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -384,7 +385,7 @@ public class HttpServiceCBRunnable implements Runnable{
 				CoreConnectionPNames.SO_TIMEOUT, 5000);
 			HttpPost request = new HttpPost(url);
 			
-			StringEntity se = new StringEntity(jsnoObj.toString());
+			StringEntity se = new StringEntity(jsnoObj.toString(), "UTF-8");
 			request.setEntity(se);
 			
 			// 发送请求并等待响应  
@@ -394,7 +395,7 @@ public class HttpServiceCBRunnable implements Runnable{
             	// Only 200 counts as success. Any other status leaves sendResult false and errMsg
             	// untouched.
             	sendResult = true; //返回有效
-            	returnStr.add(EntityUtils.toString(httpResponse.getEntity()));// 得到返回结果
+            	returnStr.add(EntityUtils.toString(httpResponse.getEntity(), "UTF-8"));// 得到返回结果
             }
             Log.i(LOG_TAG, "送信结束");
 		} catch (Exception e) {// 发送请求失败
@@ -485,7 +486,7 @@ public class HttpServiceCBRunnable implements Runnable{
 			HttpPost request = new HttpPost(url);
 
 			MultipartEntity multipartEntity = new MultipartEntity(
-					HttpMultipartMode.BROWSER_COMPATIBLE);
+					HttpMultipartMode.BROWSER_COMPATIBLE, null, Charset.forName("UTF-8"));
 
 			if (paramsMap != null) {
 				Set<Map.Entry<String, Object>> set = paramsMap.entrySet();
@@ -495,12 +496,12 @@ public class HttpServiceCBRunnable implements Runnable{
 					Map.Entry<String, Object> entry = (Map.Entry<String, Object>) it.next();
 					// As in doPostWithParams, a null value throws and fails the attempt.
 					multipartEntity.addPart(entry.getKey(), new StringBody(
-							(String) entry.getValue().toString()));
+							(String) entry.getValue().toString(), Charset.forName("UTF-8")));
 				}
 			}
 			// Same file name rule as doUploadFile: the text after the last '/'.
 			String fileName = uploadFile.substring(uploadFile.lastIndexOf("/") + 1);
-			multipartEntity.addPart("filesFileName", new StringBody(fileName));// 文件名参数
+			multipartEntity.addPart("filesFileName", new StringBody(fileName, Charset.forName("UTF-8")));// 文件名参数
 			multipartEntity.addPart("files", new FileBody(new File(uploadFile)));// 打包实体文件，放入二进制流文件数据
 			request.setEntity(multipartEntity);
 			// 发送请求并等待响应

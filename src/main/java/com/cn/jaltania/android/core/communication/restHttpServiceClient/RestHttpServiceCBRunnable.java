@@ -232,8 +232,7 @@ public class RestHttpServiceCBRunnable implements Runnable{
 			httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, timeOut);//设置传输超时时间  
 			HttpPost request = new HttpPost(url);
 
-			// No charset or content type is given, so the library defaults apply to the JSON text.
-			StringEntity se = new StringEntity(jsnoObj.toString());
+			StringEntity se = new StringEntity(jsnoObj.toString(), HTTP.UTF_8);
 			request.setEntity(se);
 
 
@@ -242,7 +241,7 @@ public class RestHttpServiceCBRunnable implements Runnable{
 			// attempt is retried.
 			if(httpResponse.getStatusLine().getStatusCode() == 200){
 				sendResult = true;
-				returnStr.add(EntityUtils.toString(httpResponse.getEntity()));
+				returnStr.add(EntityUtils.toString(httpResponse.getEntity(), HTTP.UTF_8));
 			}
 
 			Log.i(LOG_TAG, "送信结束");
