@@ -59,8 +59,8 @@ public class RepairFunctions {
 			for (String f : FIELDS) {
 				row.put(f, Call.str(rec, f));
 			}
-			String item = Call.str(rec, "itemId");
-			row.put("itemName", Call.str(call.store.byId("ItemManagerInterface", item.contains(";") ? item.substring(0, item.indexOf(';')) : item), "names"));
+			String itemId = Call.str(rec, "itemId").split(";")[0];
+			row.put("itemName", Call.str(call.store.byId(ItemFunctions.ITEMS, itemId), "names"));
 			row.put("userName", Call.str(user(call, Call.str(rec, "userid")), "userName"));
 			row.put("repairTypeName", "0".equals(Call.str(rec, "repairType")) ? "二维码损坏" : "其他");
 			String a = Call.str(rec, "auditingState"), d = Call.str(rec, "dealwithState");
