@@ -5,6 +5,7 @@ import java.util.Map;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -32,7 +33,16 @@ public class HttpsUtils {
 		if (body != null) {
 			request.setEntity(new StringEntity(body, "utf-8"));
 		}
-		return new DefaultHttpClient().execute(request);
+		DefaultHttpClient client = new DefaultHttpClient();
+		try {
+			HttpResponse response = client.execute(request);
+			if (response.getEntity() != null) {
+				response.setEntity(new BufferedHttpEntity(response.getEntity()));
+			}
+			return response;
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
 	}
 
 	private static String buildUrl(String host, String path, Map<String, String> querys) throws Exception {
