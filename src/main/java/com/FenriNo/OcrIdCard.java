@@ -140,10 +140,10 @@ public class OcrIdCard {
 
 
             Log.i("OcrIDCard","=======身份证识别=======开始");
-            Log.i("OcrIDCard","name="+name_text);
-            Log.i("OcrIDCard","birth="+birth_text);
-            Log.i("OcrIDCard","num="+num_text);
-            Log.i("OcrIDCard","address="+address_text);
+            Log.i("OcrIDCard","name length="+name_text.length());
+            Log.i("OcrIDCard","birth length="+birth_text.length());
+            Log.i("OcrIDCard","num length="+num_text.length());
+            Log.i("OcrIDCard","address length="+address_text.length());
             Log.i("OcrIDCard","=======身份证识别=======结束");
             dataValueBean.setAddress(address_text);
             dataValueBean.setName(name_text);
@@ -152,7 +152,7 @@ public class OcrIdCard {
             dataValueBean.setSuccess("true");
         } catch (Exception e){
             dataValueBean.setSuccess("false");
-            ILog.e(TAG,"身份证解析异常 : "+Content);
+            ILog.e(TAG,"身份证解析异常 : length="+(Content == null ? -1 : Content.length()));
         }
         return dataValueBean;
     }
