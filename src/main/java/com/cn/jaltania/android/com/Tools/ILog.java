@@ -62,13 +62,19 @@ public class ILog {
 	private static String ptype = DeviceTools.getSystemModel();
 	private static String sysver = DeviceTools.getSystemVersion();
 	private static String appVer = "";
+	private static File filesDir = null;// 手机目录，没有SD卡时日志放在这里
 	public static void initILog(Context contex) {
 		Properties properties = new Properties();
 		try {
 			InputStream in = (contex.getAssets()).open("log4j.properties");
-			properties.load(in);
+			try {
+				properties.load(in);
+			} finally {
+				in.close();
+			}
 			String open = properties.getProperty("log4j.open");
 			appVer = "AV=" + DeviceTools.getAppVersionName(contex); //获取APP版本,用于输出到日志
+			filesDir = contex.getFilesDir();
 			// A missing log4j.open key throws here; the catch then leaves level, paths, file name
 			// and size limit at their defaults, and savePath is not resolved to a directory.
 			if (open.equalsIgnoreCase("true")) {
@@ -96,7 +102,7 @@ public class ILog {
 	 * @param e 异常信息
 	 */
 	public static void e(String tag,  Throwable e){
-		e(tag, e.getMessage());
+		e(tag, String.valueOf(e.getMessage()));
 		e(tag, makeErrorStackTrace(e));
 	}
 	
@@ -105,7 +111,7 @@ public class ILog {
 		String stackStr = "";
 		StackTraceElement[] stack = e.getStackTrace();
 		for(int i=0 ; i<stack.length ; i++){
-			if(i > 0) stackStr = "/t" + stackStr;
+			if(i > 0) stackStr = stackStr + "\t";
 			stackStr = stackStr + stack[i].toString() + "\r\n" ;
 		}
 		return stackStr;
@@ -175,10 +181,14 @@ public class ILog {
 	 * 保存日志到文件中
 	 */
 	public static void save() {
+		FileWriter fw = null;
 		try {
 			// Every flush writes its own brand, model, system and app version header line, so the
 			// file has one header per batch.
-			FileWriter fw = getFileWriter();
+			fw = getFileWriter();
+			if (fw == null) {
+				return;
+			}
 			StringBuffer buff = new StringBuffer();
 			buff.append(pbrand + ":");
 			buff.append(ptype + ":");
@@ -192,9 +202,16 @@ public class ILog {
 			// The cache is cleared only after all lines are written. If a write throws
 			// IOException, the entries stay cached for the next save().
 			logCache.clear();
-			fw.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fw != null) {
+				try {
+					fw.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -267,9 +284,9 @@ public class ILog {
 				nPath.mkdirs();
 			}
 		} else {
-			// Without mounted external storage, the directory is placed at the filesystem root,
-			// e.g. /zhjlog.
-			nPath = new File(File.separator + aPath);
+			// Without mounted external storage, the directory is placed under the phone's own
+			// files directory, e.g. files/zhjlog.
+			nPath = new File(filesDir, aPath);
 			boolean nIsExist = nPath.exists();
 			if (!nIsExist) {
 				nPath.mkdirs();
