@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -52,8 +53,8 @@ public class ImageCacheMgr {
     private int defaulImgRid = -1;
     private int bitmapThuH = 150;//缩略图默认的大小
     /**
-     * Per-request state is kept on the instance. The download callbacks and handler read these
-     * fields when they run, not when the request was made.
+     * Per-request state is kept on the instance. The download callbacks and handler use the values
+     * these fields held when the request was made.
      */
     private String imgName = "";//当前下载的文件名
     private ImageCacheCallBack callBack;//获取缓存图片的回调接口
@@ -86,7 +87,7 @@ public class ImageCacheMgr {
                 result = sdDir.getAbsolutePath() + IMAGE_CACHE_PATH;
             }
         } else {
-            result = File.separator + cacheP;
+            result = context.getFilesDir().getAbsolutePath() + File.separator + cacheP;
         }
         return result;
     }
@@ -265,7 +266,12 @@ public class ImageCacheMgr {
         try {
             Log.i(TAG, "开始下载网络图片：" + url);
             URL aURL = new URL(url);
-            bm = BitmapFactory.decodeStream(aURL.openStream());
+            InputStream is = aURL.openStream();
+            try {
+                bm = BitmapFactory.decodeStream(is);
+            } finally {
+                is.close();
+            }
         } catch (Exception e) {
             Log.i(TAG, "下载网络图片异常");
             e.printStackTrace();
@@ -339,6 +345,10 @@ public class ImageCacheMgr {
                 cPath.mkdirs();
             }
             
+           final String imgName = this.imgName;
+           final boolean getThu = this.getThu;
+           final ImageCacheCallBack callBack = this.callBack;
+           final int bitmapThuH = this.bitmapThuH;
            // Saves under the imgName field as set by the caller, typically getBitmapThu.
            final String imgAllPath = cachPath + File.separatorChar + imgName;        
             http.download(imageUrl, imgAllPath, new RequestCallBack() {
@@ -408,21 +418,23 @@ public class ImageCacheMgr {
     public void downLoadImage(String imageUrl) {
         Log.i(TAG, "downLoadImage ---------------------start");
         final String imgUrl = imageUrl;
+        final String imgName = this.imgName;
+        final Object[] req = new Object[] {imgName, this.callBack, this.getThu, this.bitmapThuH};
         new Thread(new Runnable() {
             @Override
             public void run() {
                 Bitmap bitM = getHttpBitmap(imgUrl);
 
                 if (bitM != null) {
-                    // The name is sent in msg.obj, so handler loads the file this thread actually
-                    // wrote.
+                    // The request is sent in msg.obj, so handler loads the file this thread actually
+                    // wrote and calls back the request's own callback.
                     cacheImageBitmap(bitM, imgName);
                     Message msg = new Message();
                     msg.what = DOWNLOAD_MSG_OK;
-                    msg.obj = imgName;
+                    msg.obj = req;
                     handler.sendMessage(msg);
                 } else {
-                    handler.sendEmptyMessage(DOWNLOAD_MSG_NG);
+                    handler.obtainMessage(DOWNLOAD_MSG_NG, req).sendToTarget();
                 }
             }
         }).start();
@@ -488,6 +500,7 @@ public class ImageCacheMgr {
         this.callBack = callBack;
         this.bitmapThuH = height;
         getThu = true;
+        this.imgName = getUrlImgName(imageUrl);
         
         Bitmap bmThump=null;
         try {
@@ -527,10 +540,14 @@ public class ImageCacheMgr {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            final Object[] req = (Object[]) msg.obj;
+            final ImageCacheCallBack callBack = (ImageCacheCallBack) req[1];
+            final boolean getThu = (Boolean) req[2];
+            final int bitmapThuH = (Integer) req[3];
             switch (msg.what) {
                 case DOWNLOAD_MSG_OK:
 					Log.i(TAG, "下载网络图片返回：");
-					String imgName = (String) msg.obj;
+					String imgName = (String) req[0];
 					if (getThu) {
 						Bitmap bitmap = getCacheBitmapThu(imgName, bitmapThuH);
 						if (bitmap != null) {
