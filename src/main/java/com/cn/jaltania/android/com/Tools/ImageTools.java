@@ -1,7 +1,6 @@
 package com.cn.jaltania.android.com.Tools;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -97,6 +96,19 @@ public class ImageTools {
     }
 
 
+    private static Bitmap decodeFileStream(File file, BitmapFactory.Options opts) throws FileNotFoundException {
+        FileInputStream in = new FileInputStream(file);
+        try {
+            return BitmapFactory.decodeStream(in, null, opts);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     private static int cameraspmsh = -1;
 
     /**
@@ -156,7 +168,7 @@ public class ImageTools {
         o2.inJustDecodeBounds = false;
         o2.inSampleSize = (int) scale;
         try {
-            orgBitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, o2);
+            orgBitmap = decodeFileStream(file, o2);
         } catch (FileNotFoundException e) {
             resultInfo.reslut = false;
             e.printStackTrace();
@@ -198,9 +210,14 @@ public class ImageTools {
                 float textBaseY2 = resultBitMap.getHeight() - fontMetrics.bottom;
                 canvas.drawText(date, cX, textBaseY2, paint);
             }
-            // Every ".jpg" in the path is replaced, case-sensitively. A path without ".jpg" maps
-            // to itself, and the original is overwritten.
+            // Every ".jpg" in the path is replaced, case-sensitively. A path without ".jpg" gets
+            // "_1" before its last extension, or at its end when it has none.
             String newFilePath = path.replace(".jpg", "_1.jpg");
+            if (newFilePath.equals(path)) {
+                int dot = path.lastIndexOf('.');
+                if (dot > path.lastIndexOf(File.separatorChar)) newFilePath = path.substring(0, dot) + "_1" + path.substring(dot);
+                else newFilePath = path + "_1";
+            }
             resultInfo.suFilePath = newFilePath;
             File f = new File(newFilePath);
             try {
@@ -215,9 +232,9 @@ public class ImageTools {
                 resultInfo.reslut = false;
                 e.printStackTrace();
             }
-            resultBitMap.compress(Bitmap.CompressFormat.JPEG, 80, fOut);
+            if (fOut != null) resultBitMap.compress(Bitmap.CompressFormat.JPEG, 80, fOut);
             try {
-                fOut.flush();
+                if (fOut != null) fOut.flush();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -230,6 +247,13 @@ public class ImageTools {
             if (resultBitMap != null) resultBitMap.recycle();
         }
         if (orgBitmap != null) orgBitmap.recycle();
+        if (resultBitMap == null && fins != null) {
+            try {
+                fins.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         // Only a hint to the collector.
         System.gc();
         return resultInfo;
@@ -288,7 +312,7 @@ public class ImageTools {
         o2.inJustDecodeBounds = false;
         o2.inSampleSize = (int) scale;
         try {
-            orgBitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, o2);
+            orgBitmap = decodeFileStream(file, o2);
         } catch (FileNotFoundException e) {
             res=false;
             e.printStackTrace();
@@ -328,12 +352,14 @@ public class ImageTools {
                 FileTool.deleteFile(path);
                 Log.i("CTools","删除原文件");
                 // Polls every 50 ms until the deleted file is no longer visible, so the file
-                // created below does not race the deletion. There is no time limit. An interrupt
-                // leaves the loop through the catch.
+                // created below does not race the deletion. There is no time limit, but the loop
+                // ends when the file cannot be deleted. An interrupt leaves the loop through the
+                // catch.
                 while(true){
                     Thread.currentThread().sleep(50);
                     if(new File(path).exists()){
                         Log.i("CTools","等待原文件删除...");
+                        if(!new File(path).delete() && new File(path).exists()) break;
                     }else{
                         Log.i("CTools","原文件已删除...");
                         break;
@@ -355,9 +381,9 @@ public class ImageTools {
                 res=false;
                 e.printStackTrace();
             }
-            resultBitMap.compress(Bitmap.CompressFormat.JPEG, 80, fOut);
+            if (fOut != null) resultBitMap.compress(Bitmap.CompressFormat.JPEG, 80, fOut);
             try {
-                fOut.flush();
+                if (fOut != null) fOut.flush();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -370,6 +396,13 @@ public class ImageTools {
             if (resultBitMap != null) resultBitMap.recycle();
         }
         if (orgBitmap != null) orgBitmap.recycle();
+        if (resultBitMap == null && fins != null) {
+            try {
+                fins.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         System.gc();
         return res;
     }
@@ -412,7 +445,7 @@ public class ImageTools {
         o2.inJustDecodeBounds = false;
         o2.inSampleSize = (int) scale;
         try {
-            orgBitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, o2);
+            orgBitmap = decodeFileStream(file, o2);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -528,6 +561,13 @@ public class ImageTools {
             if (resultBitMap != null) resultBitMap.recycle();
         }
         if (orgBitmap != null) orgBitmap.recycle();
+        if (resultBitMap == null && fins != null) {
+            try {
+                fins.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         System.gc();
     }
 
@@ -601,6 +641,7 @@ public class ImageTools {
     public Bitmap getVideoThumbnail(String videoPath, int width, int height, int kind) {
         Bitmap bitmap = null;
         bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, kind);
+        if (bitmap == null) return null;
         System.out.println("w" + bitmap.getWidth());
         System.out.println("h" + bitmap.getHeight());
         bitmap = ThumbnailUtils.extractThumbnail(bitmap, width, height,
@@ -930,14 +971,8 @@ public class ImageTools {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String fileName = photoFile.getName();
-        ContentValues values = new ContentValues();
-        values.put( MediaStore.Images.Media.TITLE, fileName );
-        values.put( MediaStore.Images.Media.MIME_TYPE, "image/jpeg" );
         // 创建图片地址uri用于保存照片
-        Uri url = act.getContentResolver().insert( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values );
-
-        url = Uri.fromFile(photoFile);
+        Uri url = Uri.fromFile(photoFile);
         Intent takePictureIntent = new Intent( MediaStore.ACTION_IMAGE_CAPTURE );
         takePictureIntent.putExtra( MediaStore.EXTRA_OUTPUT, url );
         act.startActivityForResult( takePictureIntent, rcode );
