@@ -84,15 +84,18 @@ public class DBService {
 	public static boolean initTmsDB(Context con,String[] subDbserviceList) {
 		boolean result = true;
 		// Each name must be a class with a public no-argument constructor that implements
-		// SubDBServiceImp. The loop stops at the first exception, and an empty list yields true.
+		// SubDBServiceImp. The loop stops at the first failure, and an empty list yields true.
 		for (String subDbServiceName : subDbserviceList) {
 			try {
 				@SuppressWarnings("rawtypes")
 				Class f = Class.forName(subDbServiceName);
 				SubDBServiceImp subDbService = (SubDBServiceImp) f.newInstance();
-				// Only a thrown exception counts as failure here; the returned boolean is not
-				// consulted.
-				subDbService.initTables(con);
+				// A thrown exception or a false return from initTables counts as failure here.
+				if (!subDbService.initTables(con)) {
+					Log.e(LOG_TAG, subDbServiceName + ": 数据表初始化异常");
+					result = false;
+					break;
+				}
 				Log.i(LOG_TAG, subDbServiceName + ": 数据表初始化完成");
 			} catch (Exception e) {
 				Log.e(LOG_TAG, subDbServiceName + ": 数据表初始化异常");
