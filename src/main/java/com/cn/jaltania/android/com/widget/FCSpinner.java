@@ -188,7 +188,6 @@ public class FCSpinner extends RelativeLayout implements android.view.View.OnCli
 	 */
 	public void setDataList(List<?> dataList) {
 		//设置数据
-		if(orgdataList != null && orgdataList != dataList)orgdataList.clear();
 		filterDataList.clear();
 		orgdataList = dataList;
 		for(int i=0;i<orgdataList.size();i++){
@@ -297,6 +296,7 @@ public class FCSpinner extends RelativeLayout implements android.view.View.OnCli
 	 */
 	class SpinnerDlg extends Dialog{
 		private RelativeLayout searchLy;
+		private InputTextWatcher inputWatcher = new InputTextWatcher();
 
 		public SpinnerDlg(Context context) {
 			super(context);
@@ -327,7 +327,8 @@ public class FCSpinner extends RelativeLayout implements android.view.View.OnCli
 		public void show() {
 			if(canFilter){
 				searchLy.setVisibility(View.VISIBLE);
-				searchkey.addTextChangedListener(new InputTextWatcher());
+				searchkey.removeTextChangedListener(inputWatcher);
+				searchkey.addTextChangedListener(inputWatcher);
 			}else{
 				searchLy.setVisibility(View.GONE);
 			}
