@@ -117,6 +117,7 @@ public class FilterCheckSpinner extends Button implements View.OnClickListener {
 	 */
 	public void setTitle(String title) {
 		this.title = title;
+		titleView.setText(title);
 	}
 
 	/**
@@ -358,6 +359,7 @@ public class FilterCheckSpinner extends Button implements View.OnClickListener {
 	 */
 	class SpinnerDlg extends Dialog {
 		private RelativeLayout searchLy; // 用于存放搜索框
+		private InputTextWatcher inputWatcher = new InputTextWatcher(); // 搜索框监听
 
 		public SpinnerDlg(Context context) {
 			super(context);
@@ -411,7 +413,8 @@ public class FilterCheckSpinner extends Button implements View.OnClickListener {
 			// 如果可以进行搜索，则显示搜索框，否则隐藏搜索框
 			if (canFilter){ 
 				searchLy.setVisibility(View.VISIBLE);
-				searchkey.addTextChangedListener(new InputTextWatcher());
+				searchkey.removeTextChangedListener(inputWatcher);
+				searchkey.addTextChangedListener(inputWatcher);
 			}else
 				searchLy.setVisibility(View.GONE);
 			super.show();
