@@ -4,7 +4,7 @@ import android.text.method.NumberKeyListener;
 
 public class MyFloatNumberKeyListener extends NumberKeyListener {
     public int getInputType() {
-        return android.text.InputType.TYPE_CLASS_NUMBER;
+        return android.text.InputType.TYPE_CLASS_NUMBER | android.text.InputType.TYPE_NUMBER_FLAG_DECIMAL;
     }
  
     @Override
