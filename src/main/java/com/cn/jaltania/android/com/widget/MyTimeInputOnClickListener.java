@@ -79,6 +79,7 @@ public class MyTimeInputOnClickListener implements   View.OnTouchListener{
 	}
 
 	private void initTime() {
+		 CurDate.setTimeInMillis(System.currentTimeMillis());
 		 h= CurDate.get(Calendar.HOUR_OF_DAY); 			//小时
 		 m= CurDate.get(Calendar.MINUTE); 				//分		 
 		 String orgDate = timeView.getText().toString();
