@@ -43,10 +43,13 @@ public class MyTimeInputOnClickListener2  implements   View.OnClickListener{
 		this.timeView = timeView;
 		this.division = divChar;
 		timeSetListener = new TimeSetListener();
+		cancelListener=new TimeOnCancelListener();
 		timePickerDialog= new TimePickerDialog(parentAct,TimePickerDialog.THEME_HOLO_LIGHT,timeSetListener,h,m,true);
+		timePickerDialog.setOnCancelListener(cancelListener);
 	}
 
 	private void initTime() {
+	 CurDate.setTimeInMillis(System.currentTimeMillis());
 	 h= CurDate.get(Calendar.HOUR_OF_DAY); 			//小时
 	 m= CurDate.get(Calendar.MINUTE); 				//分		 
 	 String orgDate = timeView.getText().toString();
