@@ -60,8 +60,8 @@ public abstract class BaseActivity extends CoreBaseActivity implements
 
 	/** 显示进度条对话框 */
 	protected void showProgressDlg(String showMsg) {
-		// Any dialog already held here is replaced without being dismissed, so close it first to
-		// keep this field on the visible one.
+		// Any dialog already held here is closed first to keep this field on the visible one.
+		closeProgressDlg();
 		dlg_progressDialog = makeCProgressDialog(context, showMsg);
 		dlg_progressDialog.show(true);
 	}
@@ -69,6 +69,7 @@ public abstract class BaseActivity extends CoreBaseActivity implements
 	/** 显示进度条对话框,不可按钮终止 */
 	public void showProgressDlgNoReturn(String showMsg) {
 		Log.i(LOG_TAG, "显示进度条对话框");
+		closeProgressDlg();
 		dlg_progressDialog = makeCProgressDialog(context, null, showMsg);
 		dlg_progressDialog.show(false);
 	}
@@ -76,10 +77,14 @@ public abstract class BaseActivity extends CoreBaseActivity implements
 	/** 显示toast对话框 */
 	public void showMyToast(String showMsg, int showtime) {
 		Log.i(LOG_TAG, "显示进度条对话框");
+		handler.removeCallbacks(closeMyToastR);
+		if (dlg_toastDialog != null) {
+			dlg_toastDialog.dismiss();
+		}
 		dlg_toastDialog = makeMyToastDialog(context, showMsg);
 		dlg_toastDialog.show(false);
-		// showtime is in seconds: 3 gives a 3000 ms delay. Every call posts another close, and
-		// each close dismisses whichever toast is current.
+		// showtime is in seconds: 3 gives a 3000 ms delay. Each call cancels the pending close
+		// and posts a new one for the current toast.
 		handler.postDelayed(closeMyToastR, showtime * 1000);
 	}
 
@@ -97,6 +102,7 @@ public abstract class BaseActivity extends CoreBaseActivity implements
 	/** 显示进度条对话框,不可按钮终止,设置终止方法 */
 	protected void showProgressDlgNoReturn(String showMsg, String cancleMothd) {
 		Log.i(LOG_TAG, "显示进度条对话框");
+		closeProgressDlg();
 		dlg_progressDialog = makeCProgressDialog(context, cancleMothd, showMsg);
 		dlg_progressDialog.show(false);
 	}
