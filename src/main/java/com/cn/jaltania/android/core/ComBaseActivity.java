@@ -95,8 +95,9 @@ public abstract class ComBaseActivity extends BaseActivity {
 			break;
 		case MSG_TYPE_SHOW_PROG_DLG: // 显示进度条对话框
 			Log.i(LOG_TAG, "显示进度条对话框");
-			// Both show messages replace the field without dismissing an earlier dialog and pass
-			// no cancel method. They differ only in show(true) versus show(false).
+			// Both show messages close an earlier dialog first and pass no cancel method. They
+			// differ only in show(true) versus show(false).
+			closeProgressDlg();
 			dlg_progressDialog = makeCProgressDialog(context, (String) msg.obj);
 			dlg_progressDialog.show(true);
 			break;
@@ -110,6 +111,7 @@ public abstract class ComBaseActivity extends BaseActivity {
 			break;
 		case MSG_TYPE_SHOW_PROG_DLG_NORETURN: // 显示不可用return键终止的进度条对话框
 			Log.i(LOG_TAG, "显示不可用return键终止的进度条对话框");
+			closeProgressDlg();
 			dlg_progressDialog = makeCProgressDialog(context, (String) msg.obj);
 			dlg_progressDialog.show(false);
 			break;
@@ -128,6 +130,7 @@ public abstract class ComBaseActivity extends BaseActivity {
 	/** 显示进度条对话框 */
 	@Override
 	protected void showProgressDlg(String showMsg) {
+		closeProgressDlg();
 		dlg_progressDialog = makeCProgressDialog(context, showMsg);
 		dlg_progressDialog.show(true);
 	}
@@ -136,6 +139,7 @@ public abstract class ComBaseActivity extends BaseActivity {
 	@Override
 	public void showProgressDlgNoReturn(String showMsg) {
 		Log.i(LOG_TAG, "显示进度条对话框");
+		closeProgressDlg();
 		dlg_progressDialog = makeCProgressDialog(context, null, showMsg);
 		dlg_progressDialog.show(false);
 	}
@@ -144,6 +148,7 @@ public abstract class ComBaseActivity extends BaseActivity {
 	@Override
 	protected void showProgressDlgNoReturn(String showMsg, String cancleMothd) {
 		Log.i(LOG_TAG, "显示进度条对话框");
+		closeProgressDlg();
 		dlg_progressDialog = makeCProgressDialog(context, cancleMothd, showMsg);
 		dlg_progressDialog.show(false);
 	}
