@@ -151,10 +151,11 @@ public abstract class CoreBaseActivity extends FragmentActivity implements Activ
 				Log.e(LOG_TAG, "", e);
 				e.printStackTrace();
 				ILog.e(LOG_TAG, e);
-				// Any failure in setup only shows a toast. The activity stays open with whatever
-				// was built, and onResume still runs.
+				// Any failure in setup shows a toast and finishes the activity, so onResume does
+				// not run.
 				Toast.makeText(context, LOG_TAG + ": 启动失败！", Toast.LENGTH_SHORT)
 						.show();
+				finish();
 			}
 		}
 	}
@@ -214,7 +215,7 @@ public abstract class CoreBaseActivity extends FragmentActivity implements Activ
 
 	protected void openKeyInput(IBinder ibinder) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(ibinder, 1);
+		imm.toggleSoftInputFromWindow(ibinder, InputMethodManager.SHOW_IMPLICIT, 0);
 	}
 
 	/** 显示提示信息 */
