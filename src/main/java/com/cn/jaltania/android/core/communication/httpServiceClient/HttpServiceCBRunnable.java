@@ -212,12 +212,14 @@ public class HttpServiceCBRunnable implements Runnable{
 	private void doGetRequest() {
 		sendResult = false;// 结果
 		returnStr.clear();
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(this.url);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestMethod("GET");
-			// Only the connect timeout is set; reading the response has no timeout here.
+			// Both the connect timeout and the read timeout are set.
 			conn.setConnectTimeout(10000);
+			conn.setReadTimeout(10000);
 			conn.setRequestProperty("User-Agent", "Android");
 			conn.connect();
 			// HttpURLConnection throws here for status 400 and above, which makes this a failed
@@ -240,6 +242,10 @@ public class HttpServiceCBRunnable implements Runnable{
 			e.printStackTrace();
 			sendResult = false;// 表示失败
 			errMsg = e.toString();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		Log.e(LOG_TAG, "送信返回："+returnStr);
 	}
@@ -250,12 +256,14 @@ public class HttpServiceCBRunnable implements Runnable{
 	private void doPostRequest() {
 		sendResult = false;// 结果
 		returnStr.clear();
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(this.url);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestMethod("POST");
 			// No request body is written, so this POST carries only the URL.
 			conn.setConnectTimeout(60000);
+			conn.setReadTimeout(60000);
 			conn.setRequestProperty("User-Agent", "Android");
 			conn.connect();
 			InputStream is = conn.getInputStream();
@@ -275,6 +283,10 @@ public class HttpServiceCBRunnable implements Runnable{
 			e.printStackTrace();
 			sendResult = false;// 表示失败
 			errMsg = e.toString();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		Log.e(LOG_TAG, "送信返回："+returnStr);
 		
@@ -370,13 +382,13 @@ public class HttpServiceCBRunnable implements Runnable{
 	private void doPostJson(){
 		sendResult = false;// 结果
 		HttpResponse httpResponse = null;// 返回结果
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
 			Log.i(LOG_TAG, "送信开始");
 			Log.i(LOG_TAG, "URL:"+url);
 			// A null jsnoObj throws a NullPointerException here, and that is reported as a network
 			// failure.
 			Log.i(LOG_TAG, "Data:"+jsnoObj.toString());
-			HttpClient httpClient = new DefaultHttpClient();
 			// 请求超时
 			httpClient.getParams().setParameter(
 				CoreConnectionPNames.CONNECTION_TIMEOUT, 5000);
@@ -392,10 +404,13 @@ public class HttpServiceCBRunnable implements Runnable{
 			httpResponse = httpClient.execute(request);
 			// 读取服务器响应字符串  
             if(httpResponse.getStatusLine().getStatusCode() == 200){
-            	// Only 200 counts as success. Any other status leaves sendResult false and errMsg
-            	// untouched.
+            	// Only 200 counts as success. Any other status leaves sendResult false and sets
+            	// errMsg with the status code.
             	sendResult = true; //返回有效
             	returnStr.add(EntityUtils.toString(httpResponse.getEntity(), "UTF-8"));// 得到返回结果
+            }else{
+            	errMsg = httpResponse.getStatusLine().getStatusCode()+":通讯失败，请检查网络！";
+            	Log.e(LOG_TAG, errMsg);
             }
             Log.i(LOG_TAG, "送信结束");
 		} catch (Exception e) {// 发送请求失败
@@ -403,6 +418,8 @@ public class HttpServiceCBRunnable implements Runnable{
 			e.printStackTrace();
 			sendResult = false;// 表示失败
 			errMsg = "通讯失败，请检查网络！";
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 	
@@ -412,10 +429,10 @@ public class HttpServiceCBRunnable implements Runnable{
 	private void doPostWithParams(){
 		sendResult = false;// 结果
 		HttpResponse httpResponse = null;// 返回结果
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
 			Log.i(LOG_TAG, "送信开始");
 			Log.i(LOG_TAG, "URL:"+url);
-			HttpClient httpClient = new DefaultHttpClient();
 			// 请求超时
 			httpClient.getParams().setParameter(
 				CoreConnectionPNames.CONNECTION_TIMEOUT, 5000);
@@ -464,6 +481,8 @@ public class HttpServiceCBRunnable implements Runnable{
 			e.printStackTrace();
 			sendResult = false;// 表示失败
 			errMsg = "通讯失败，请检查网络！";
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 	
@@ -473,10 +492,10 @@ public class HttpServiceCBRunnable implements Runnable{
 	private void doPostUpLoadFileParams(){
 		sendResult = false;// 结果
 		HttpResponse httpResponse = null;// 返回结果
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
 			Log.i(LOG_TAG, "上传文件开始");
 			Log.i(LOG_TAG, "URL:"+url);
-			HttpClient httpClient = new DefaultHttpClient();
 			// 请求超时
 			httpClient.getParams().setParameter(
 				CoreConnectionPNames.CONNECTION_TIMEOUT, 5000);
@@ -521,6 +540,8 @@ public class HttpServiceCBRunnable implements Runnable{
 			e.printStackTrace();
 			sendResult = false;// 表示失败
 			errMsg = "通讯失败，请检查网络！";
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 	
