@@ -144,17 +144,19 @@ public class RestHttpServiceCBRunnable implements Runnable{
 
 	/**
 	 * Clearing returnStr at the start of each attempt keeps lines from a failed attempt out of the
-	 * result. Only the connect timeout is set here. A non-2xx status makes getInputStream throw,
-	 * which is recorded as errMsg and retried.
+	 * result. The connect and read timeouts are both timeOut. A non-2xx status makes
+	 * getInputStream throw, which is recorded as errMsg and retried.
 	 */
 	private void doGetRequest(){
 		sendResult = false;
 		returnStr.clear();
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(this.url);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestMethod("GET");
 			conn.setConnectTimeout(timeOut);
+			conn.setReadTimeout(timeOut);
 			conn.setRequestProperty("User-Agent", "Android");
 			conn.connect();
 			// 取得inputStream，并进行读取
@@ -176,21 +178,27 @@ public class RestHttpServiceCBRunnable implements Runnable{
 			e.printStackTrace();
 			sendResult = false;
 			errMsg = e.toString();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		Log.e(LOG_TAG, "送信返回："+returnStr);
 	}
 	
 	/**
-	 * Sends no request body. Uses a fixed 60 s connect timeout instead of timeOut.
+	 * Sends no request body. Uses fixed 60 s connect and read timeouts instead of timeOut.
 	 */
 	private void doPostRequest(){
 		sendResult = false;
 		returnStr.clear();
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(this.url);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestMethod("POST");
 			conn.setConnectTimeout(60*1000);
+			conn.setReadTimeout(60*1000);
 			conn.setRequestProperty("User-Agent", "Android");
 			conn.connect();
 			// 取得inputStream，并进行读取
@@ -211,6 +219,10 @@ public class RestHttpServiceCBRunnable implements Runnable{
 			e.printStackTrace();
 			sendResult = false;
 			errMsg = e.toString();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		Log.e(LOG_TAG, "送信返回："+returnStr);
 	}
@@ -223,11 +235,12 @@ public class RestHttpServiceCBRunnable implements Runnable{
 		// returnStr is not cleared here. Since only a 200 adds to it and also ends the retry loop,
 		// it holds at most one body.
 		sendResult = false;
+		HttpClient httpClient = null;
 		try {
 			Log.i(LOG_TAG, "送信开始");
 			Log.i(LOG_TAG, "URL:"+url);
 			Log.i(LOG_TAG, "Data:"+jsnoObj.toString());
-			HttpClient httpClient = new DefaultHttpClient();
+			httpClient = new DefaultHttpClient();
 			httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, timeOut);//设置连接超时时间  
 			httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, timeOut);//设置传输超时时间  
 			HttpPost request = new HttpPost(url);
@@ -250,6 +263,10 @@ public class RestHttpServiceCBRunnable implements Runnable{
 			e.printStackTrace();
 			sendResult = false;
 			errMsg = "通讯失败，请检查网络！";
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 	}
 
@@ -259,10 +276,11 @@ public class RestHttpServiceCBRunnable implements Runnable{
 	private void doPostWithParams(){
 
 		sendResult = false;
+		HttpClient httpClient = null;
 		try {
 			Log.i(LOG_TAG, "送信开始");
 			Log.i(LOG_TAG, "URL:"+url);
-			HttpClient httpClient = new DefaultHttpClient();
+			httpClient = new DefaultHttpClient();
 			httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, timeOut);//设置连接超时时间  
 			httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, timeOut);//设置传输超时时间  
 			HttpPost request = new HttpPost(url);
@@ -301,6 +319,10 @@ public class RestHttpServiceCBRunnable implements Runnable{
 			e.printStackTrace();
 			sendResult = false;
 			errMsg = "通讯失败，请检查网络！";
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 	}
 	
