@@ -50,6 +50,17 @@ public class RestHttpServiceClient extends RestHttpServiceCallBack{
 	}
 	
 	/**
+	 * A client of its own for one request, so its reply goes to that request's target and methods.
+	 */
+	private RestHttpServiceClient requestCallBack(Object obj,String preMethod,String postMethod){
+		RestHttpServiceClient callBack = new RestHttpServiceClient(URL, cacheObject, timeOut);
+		callBack.callObj = obj;
+		callBack.callPreExemethod = preMethod;
+		callBack.callPostExemethod = postMethod;
+		return callBack;
+	}
+	
+	/**
 	 * 以表单参数"params"post请求 URL+restMapPath
 	 */
 	public synchronized void callRestService(Object obj,String preMethod,String postMethod,String restMapPath,String params){
@@ -63,7 +74,7 @@ public class RestHttpServiceClient extends RestHttpServiceCallBack{
 			paramsMap.put("params", params);
 			// Plain concatenation, so restMapPath must carry its own leading slash.
 			String restAllUrl = URL+restMapPath;
-			RestHttpServiceCBRunnable task = new RestHttpServiceCBRunnable(restAllUrl,paramsMap, this);
+			RestHttpServiceCBRunnable task = new RestHttpServiceCBRunnable(restAllUrl,paramsMap, requestCallBack(obj, preMethod, postMethod));
 			task.execute(timeOut);
 		}
 	}
@@ -101,7 +112,7 @@ public class RestHttpServiceClient extends RestHttpServiceCallBack{
 			if(!StringTools.isBlank(getParams)){
 				restAllUrl = restAllUrl+getParams;
 			}
-			RestHttpServiceCBRunnable task = new RestHttpServiceCBRunnable(restAllUrl, this, RestHttpServiceCBRunnable.REQUEST_TYPE_GET);
+			RestHttpServiceCBRunnable task = new RestHttpServiceCBRunnable(restAllUrl, requestCallBack(obj, preMethod, postMethod), RestHttpServiceCBRunnable.REQUEST_TYPE_GET);
 			task.execute(timeOut);
 		}
 	}
@@ -111,7 +122,7 @@ public class RestHttpServiceClient extends RestHttpServiceCallBack{
 		callObj = obj;
 		callPreExemethod = preMethod;
 		callPostExemethod = postMethod;
-		RestHttpServiceCBRunnable task = new RestHttpServiceCBRunnable(URL, this, RestHttpServiceCBRunnable.REQUEST_TYPE_GET);
+		RestHttpServiceCBRunnable task = new RestHttpServiceCBRunnable(URL, requestCallBack(obj, preMethod, postMethod), RestHttpServiceCBRunnable.REQUEST_TYPE_GET);
 		task.execute(timeOut);
 	}
 	
@@ -120,7 +131,7 @@ public class RestHttpServiceClient extends RestHttpServiceCallBack{
 		callObj = obj;
 		callPreExemethod = preMethod;
 		callPostExemethod = postMethod;
-		RestHttpServiceCBRunnable task = new RestHttpServiceCBRunnable(URL, this, RestHttpServiceCBRunnable.REQUEST_TYPE_POST);
+		RestHttpServiceCBRunnable task = new RestHttpServiceCBRunnable(URL, requestCallBack(obj, preMethod, postMethod), RestHttpServiceCBRunnable.REQUEST_TYPE_POST);
 		task.execute(timeOut);
 	}
 	
@@ -129,7 +140,7 @@ public class RestHttpServiceClient extends RestHttpServiceCallBack{
 		callObj = obj;
 		callPreExemethod = preMethod;
 		callPostExemethod = postMethod;
-		RestHttpServiceCBRunnable task = new RestHttpServiceCBRunnable(URL, paramsMap, this);
+		RestHttpServiceCBRunnable task = new RestHttpServiceCBRunnable(URL, paramsMap, requestCallBack(obj, preMethod, postMethod));
 		task.execute(timeOut);
 	}
 	
@@ -138,7 +149,7 @@ public class RestHttpServiceClient extends RestHttpServiceCallBack{
 		callObj = obj;
 		callPreExemethod = preMethod;
 		callPostExemethod = postMethod;
-		RestHttpServiceCBRunnable task = new RestHttpServiceCBRunnable(URL, jsnoObj, this);
+		RestHttpServiceCBRunnable task = new RestHttpServiceCBRunnable(URL, jsnoObj, requestCallBack(obj, preMethod, postMethod));
 		task.execute(timeOut);
 	}
 
