@@ -200,16 +200,17 @@ public class WebServiceCBRunnable implements Runnable  {
 	    	   if (task != null){
 	    		   task.cancel();
 	    	   }  	
+	    	   timer.cancel();
 	    	   
 	    	   Log.i(LOG_TAG, "SOAP送信结果:" + sendResult );
 	    	   Log.i(LOG_TAG, "SOAP送信结果:" + envelope.bodyIn );
 	    	   
-	    	   //主动标记该操作已经结束，任何timeout处理不再有效
-	    	   isOver  = true;
+	    	   //未timeout时主动标记该操作已经结束，任何timeout处理不再有效
+	    	   isOver  = !isTimeOut;
 		        
 	    	   // isOver was set under the lock above, so a doTimeOut that gets the lock later
-	    	   // sends no second callback.
-	    	   if (isTimeOut  == false){
+	    	   // sends no second callback. If the timeout came first, doTimeOut sends the callback.
+	    	   if (isOver){
 	    		  callBack.onPostExecute(envelope, sendResult, errMsg);
 	    	   }else{
 	    		   Log.i(LOG_TAG, "已经timeout: 不做处理" );
