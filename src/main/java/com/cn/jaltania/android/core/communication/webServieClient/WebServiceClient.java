@@ -85,15 +85,15 @@ public class WebServiceClient extends WebServiceCallBack {
     public synchronized void callWebService(Object obj, Object chObj, String preMethod, String postMethod, String wsMetohName, ArrayList<PropertyInfo> propertyList, String soapAction) {
         Log.i("WebServiceClient", "preMethod : " + preMethod + "  postMethod:" + postMethod);
         synchronized (lock) {
-            // The callback target, method names and cache object are kept in fields. They belong
-            // to the latest call. A request still in flight calls back with whatever a later call
-            // stored here.
-            callObj = obj;  
+            // The callback target, method names and cache object are kept in a separate client
+            // for each call, so a request still in flight calls back with its own values.
+            WebServiceClient callBack = new WebServiceClient(URL, NAME_SPACE, timeOut);
+            callBack.callObj = obj;  
             
-            callPreExemethod = preMethod;
-            callPostExemethod = postMethod;
+            callBack.callPreExemethod = preMethod;
+            callBack.callPostExemethod = postMethod;
             
-            cacheObject = chObj;
+            callBack.cacheObject = chObj;
 
             SoapObject request = null;
             SoapSerializationEnvelope envelope = null;
@@ -114,7 +114,7 @@ public class WebServiceClient extends WebServiceCallBack {
 
             // No headerOut is set here, so unlike callWebServiceApi this request has no SOAP
             // header.
-            WebServiceCBRunnable task = new WebServiceCBRunnable(URL, this, soapAction, envelope, timeOut);
+            WebServiceCBRunnable task = new WebServiceCBRunnable(URL, callBack, soapAction, envelope, timeOut);
             task.execute();
         }
     }
