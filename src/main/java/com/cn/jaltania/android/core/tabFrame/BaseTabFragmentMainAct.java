@@ -127,10 +127,11 @@ public abstract class BaseTabFragmentMainAct extends CoreBaseTabFragmentMainAct 
 	}
 
 	/**
-	 * As in BaseFragment, each show replaces dlg_progressDialog, and only the latest dialog is
-	 * tracked.
+	 * As in BaseFragment, each show closes the earlier dialog before it replaces
+	 * dlg_progressDialog.
 	 */
 	protected void showProgressDlg(String showMsg) {
+		closeProgressDlg();
 		dlg_progressDialog = makeCProgressDialog(context, showMsg);
 		dlg_progressDialog.show(true);
 	}
@@ -142,12 +143,14 @@ public abstract class BaseTabFragmentMainAct extends CoreBaseTabFragmentMainAct 
 	 */
 	public void showProgressDlgNoReturn(String showMsg) {
 		Log.i(LOG_TAG, "显示进度条对话框");
+		closeProgressDlg();
 		dlg_progressDialog = makeCProgressDialog(context, null, showMsg);
 		dlg_progressDialog.show(false);
 	}
 
 	protected void showProgressDlgNoReturn(String showMsg, String cancleMothd) {
 		Log.i(LOG_TAG, "显示进度条对话框");
+		closeProgressDlg();
 		dlg_progressDialog = makeCProgressDialog(context, cancleMothd, showMsg);
 		dlg_progressDialog.show(false);
 	}
