@@ -183,8 +183,8 @@ public abstract class CoreBaseFragment extends Fragment implements ActivDataMgrI
 	protected void openKeyInput(IBinder ibinder) {
 		InputMethodManager imm = (InputMethodManager) mContext
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(ibinder,
-				InputMethodManager.SHOW_IMPLICIT);
+		imm.toggleSoftInputFromWindow(ibinder,
+				InputMethodManager.SHOW_IMPLICIT, 0);
 	}
 
 	/**
