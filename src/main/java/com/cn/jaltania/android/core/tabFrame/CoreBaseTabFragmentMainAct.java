@@ -283,7 +283,9 @@ public abstract class CoreBaseTabFragmentMainAct extends CoreBaseActivity implem
 
         @Override
         public void onClick(View v) {
-            viewPager.setCurrentItem(index);
+            if(null!=viewPager){
+                viewPager.setCurrentItem(index);
+            }
         }
     }
 
@@ -297,6 +299,15 @@ public abstract class CoreBaseTabFragmentMainAct extends CoreBaseActivity implem
         this.fragment=selectedFragment;
     }
     protected Fragment fragment;
+
+    private boolean isTabFragment(Fragment f){
+        for(TabFragmentInfo info:tabFragmentList){
+            if(info.getTabFragment()==f){
+                return true;
+            }
+        }
+        return false;
+    }
 
     /*********************************************************************************************************************************************
      * INNER CLASS
@@ -334,6 +345,10 @@ public abstract class CoreBaseTabFragmentMainAct extends CoreBaseActivity implem
             // non-null.
             if(!fragment.isAdded()){
                 FragmentTransaction ft = fragmentManager.beginTransaction();
+                Fragment old = fragmentManager.findFragmentByTag(fragment.getClass().getSimpleName());
+                if(null!=old&&!isTabFragment(old)){
+                    ft.remove(old);
+                }
                 ft.add(fragment,fragment.getClass().getSimpleName());
                 ft.commit();
                 fragmentManager.executePendingTransactions();
