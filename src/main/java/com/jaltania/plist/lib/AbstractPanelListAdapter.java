@@ -77,6 +77,7 @@ public abstract class AbstractPanelListAdapter extends BaseAdapter {
 	private int titleWidth = 150;// px
 	private SwipeRefreshLayout.OnRefreshListener onRefreshListener;
 	private List<Object> columnDataList;
+	private boolean autoColumnData = false;
 
 	/**
 	 * @param itemLayoutId 内容行布局
@@ -145,6 +146,7 @@ public abstract class AbstractPanelListAdapter extends BaseAdapter {
 	/** 行头数据，与内容行一一对应；元素为 ColumData 时显示 getShowName，否则显示 toString */
 	public void setColumnDataList(List<Object> columnDataList) {
 		this.columnDataList = columnDataList;
+		this.autoColumnData = false;
 	}
 
 	public List<Object> getColumnDataList() {
@@ -164,6 +166,12 @@ public abstract class AbstractPanelListAdapter extends BaseAdapter {
 	@Override
 	public void notifyDataSetChanged() {
 		super.notifyDataSetChanged();
+		if (autoColumnData && columnDataList != null) {
+			columnDataList.clear();
+			for (int i = 1; i <= getCount(); i++) {
+				columnDataList.add(String.valueOf(i));
+			}
+		}
 		if (columnAdapter != null) columnAdapter.notifyDataSetChanged();
 	}
 
@@ -186,6 +194,7 @@ public abstract class AbstractPanelListAdapter extends BaseAdapter {
 	void initAdapter() {
 		if (columnDataList == null) {
 			columnDataList = new ArrayList<Object>();
+			autoColumnData = true;
 			for (int i = 1; i <= getCount(); i++) {
 				columnDataList.add(String.valueOf(i));
 			}
