@@ -281,6 +281,7 @@ public class ImgsUpLoadTask {
 						Message msg = new Message();
 						msg.what = MSG_UPDATE_OK;
 						msg.obj = upResult; 
+						resultCode = "0";
 						myHandler.sendMessage(msg);
 					} else {
 						//  再次执行上传
