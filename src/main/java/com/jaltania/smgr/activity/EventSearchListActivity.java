@@ -215,12 +215,17 @@ public class EventSearchListActivity extends ComBaseAct implements View.OnClickL
                 deleteRpm(msg.obj.toString());
                 break;
 
-            // Here 300001 means the delete succeeded; the reload passes no filter conditions, so a
-            // filter chosen earlier is not kept.
+            // Here 300001 means the delete succeeded; the reload follows the same role split as
+            // the first load and passes no filter conditions, so a filter chosen earlier is not kept.
             case 300001:// 提交成功
                 closeProgressDlg();
                 showToast("删除成功!");
-                downLoadAprList(null, null, null);// 重新加载
+                String delRole = StartDataMgr.getInstance().getUserInfo().getRoleIdName();
+                if ("1".equals(delRole) || "2".equals(delRole)) {
+                    downLoadAprList(null, null, null);// 重新加载
+                } else {
+                    downLoadAprListForMgr(null, null, null, null);// 重新加载
+                }
                 break;
             case 300002:// 提交失败
                 closeProgressDlg();
@@ -236,6 +241,9 @@ public class EventSearchListActivity extends ComBaseAct implements View.OnClickL
 
             case 300004:// 列表为空
                 closeProgressDlg();
+                rpmInfolist = new ArrayList<RepairManager>();
+                searchListAdapter.changeDataList(rpmInfolist);
+                searchListAdapter.notifyDataSetChanged();
                 Toast.makeText(context, "没有待确认信息！", Toast.LENGTH_SHORT).show();
                 break;
 
