@@ -237,4 +237,13 @@ public class PatrolTest extends AppHarness {
         }
         assertEquals(Arrays.asList("大门 已08:10", "配电房 已08:20", "地下车库 未"), shown);
     }
+
+    @Test
+    public void queryWithoutTimedShiftsSaysSo() throws Exception {
+        for (Map<String, Object> shift : backend.store().table("ItemTeamMemberShiftManagerInterface")) {
+            shift.put("dateTime", "");
+        }
+        openTile2003("lisi", ISPCheckActivity.class);
+        waitFor("the message", () -> ShadowToast.showedToast("没有班次信息"));
+    }
 }

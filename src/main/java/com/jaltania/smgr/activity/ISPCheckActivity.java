@@ -289,6 +289,9 @@ public class ISPCheckActivity extends ComBaseAct implements View.OnClickListener
 				String risporder = rid_order[1];
 				HashMap<String, InspectionManager> nidMap = entry.getValue();
 				List<ItemRouteNodeManager> rpointList = routPointMap.get(rid);
+				if (rpointList == null) {
+					continue;
+				}
 				// 检查节点状态
 				for (ItemRouteNodeManager p : rpointList) {
 					String nid = p.getItemInspectionNodeId();
@@ -424,6 +427,10 @@ public class ISPCheckActivity extends ComBaseAct implements View.OnClickListener
 		sel_shiftspinner.changeDataList(sel_shiftspDataList);
 		// The first shift after sorting fills the detail fields. Routes are requested only after
 		// shifts arrive, so loading runs project, then shifts, then routes.
+		if (sel_shiftspDataList.size() == 0) {
+			showToast("没有班次信息");
+			return;
+		}
 		initMakeShiftView(sel_shiftspDataList.get(0)); // 初始化班次显示信息
 		downRoutePoint(currItemId);
 	}
