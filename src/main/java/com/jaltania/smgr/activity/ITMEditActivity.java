@@ -497,6 +497,12 @@ public class ITMEditActivity extends ComBaseAct implements View.OnClickListener 
 				View v = checkRouteCon.getChildAt(i);
 				if (waitDeleRouteId.equals(v.getTag())) {
 					checkRouteCon.removeView(v);
+					for (int j = 0; j < linename.size(); j++) {
+						if (linename.get(j).getContentView() == v) {
+							linename.remove(j);
+							break;
+						}
+					}
 					return;
 				}
 			}
@@ -721,7 +727,9 @@ public class ITMEditActivity extends ComBaseAct implements View.OnClickListener 
 
 		CustomerManager cm = (CustomerManager) jfnspinner.getSelectedObj();
 		ArrayList<String> userids = new ArrayList<String>();
-		userids.add(cm.getId());
+		if (cm != null) {
+			userids.add(cm.getId());
+		}
 		jfnames.setUserids(userids);
 
 		List<ItemUserInterface> itemUserList = new ArrayList<ItemUserInterface>();
