@@ -233,6 +233,8 @@ public class ITMListActivity extends ComBaseAct {
 				closeProgressDlg();
 				itemInfolist = (List<ItemManagerSu>) StartDataMgr.mapList2ObjectList2((String) msg.obj, ItemManagerSu.class);
 				if (itemInfolist == null || itemInfolist.size() == 0) {
+					itemInfolist = new ArrayList<ItemManagerSu>();
+					itemInfoAdapter.changeDataList(itemInfolist);
 					showToast("没有项目信息");
 				} else {
 					itemInfoAdapter.changeDataList(itemInfolist);
