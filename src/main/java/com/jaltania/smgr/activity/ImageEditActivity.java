@@ -150,6 +150,10 @@ public class ImageEditActivity extends BaseActivity {
 	protected void setViews() {
 		// The guard stops a second editor view from being added if setViews runs again. The view
 		// is sized from the loaded bitmap.
+		if (orgImge == null) {
+			finish();
+			return;
+		}
 		if (imageEditView == null) {
 			viewArea = (LinearLayout) findViewById(R.id.mapviewarea);
 			imageEditView = new EditImageView(this, orgImge.getWidth(), orgImge.getHeight());
