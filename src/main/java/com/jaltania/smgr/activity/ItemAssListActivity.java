@@ -138,7 +138,7 @@ public class ItemAssListActivity extends ComBaseAct implements View.OnClickListe
 	
 	
 	private void reFreshList(List<ItemAssessment> datalist){
-		itemAssInfolist = datalist;
+		itemAssInfolist = datalist != null ? datalist : new ArrayList<ItemAssessment>();
 		
 		if (dataListAdapter != null)
 		{
