@@ -361,7 +361,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				cacheP = sdCardDir.getAbsolutePath()+cacheP;
 			}
 		}else{
-			cacheP = File.separator+cacheP;
+			cacheP = getFilesDir().getAbsolutePath()+cacheP;
 		}
 		String fileAllPath = cacheP+fileName;
 		File cPath = new File(cacheP);
