@@ -21,6 +21,7 @@ import android.widget.EditText;
 import com.jaltania.smgr.activity.LoginActivity;
 import com.jaltania.smgr.activity.MainGridAct;
 import com.jaltania.smgr.backend.BackendServer;
+import com.jaltania.smgr.util.PreferUtil;
 import com.jaltania.smgr.util.ServerIPMgr;
 
 import org.junit.After;
@@ -32,14 +33,22 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** Base of the app's tests: a fresh backend stand-in per test, a device with storage, and the app pointed at the stand-in. */
 @RunWith(AppTestRunner.class)
 public abstract class AppHarness {
+
+    protected static final String CID = "c201710090803564145c6";
 
     protected BackendServer backend;
     protected File uploads;
@@ -99,11 +108,44 @@ public abstract class AppHarness {
         return msg == null || msg.length() == 0 ? null : msg.toString();
     }
 
-    /** Logs in and opens the home grid as the login screen does. */
+    /** Logs in and opens the home grid as the login screen does; returns once its sign-in check is answered. */
     protected MainGridAct loginToHome(String user, String pwd) throws Exception {
         Intent next = submitLogin(openLogin().get(), user, pwd);
         assertNotNull("login did not open the home grid: " + shownMessage(), next);
-        return Robolectric.buildActivity(MainGridAct.class, next).setup().get();
+        return signInChecked(Robolectric.buildActivity(MainGridAct.class, next).setup().get());
+    }
+
+    /** Waits until the home grid's sign-in check is answered (its progress dialog closes): tiles that need a sign-in open only then. */
+    protected static MainGridAct signInChecked(MainGridAct home) throws Exception {
+        waitFor("the home grid's sign-in check", () -> ReflectionHelpers.getField(home, "dlg_progressDialog") == null);
+        return home;
+    }
+
+    /** The user has signed in today, as the sign-in tile leaves it: the server holds the open sign-in, the phone the day. */
+    protected void signedIn(String userId) {
+        signRecord(userId, today(), "1", "1", "00:00", "23:59");
+        PreferUtil.saveLastSingDate(RuntimeEnvironment.getApplication(), userId);
+    }
+
+    /** Adds a sign-in ("1") or sign-out ("2") of item1; returns the stored record. */
+    protected Map<String, Object> signRecord(String userId, String day, String type, String shift, String start, String end) {
+        Map<String, Object> rec = new LinkedHashMap<String, Object>();
+        rec.put("companyid", CID);
+        rec.put("itemId", "item1");
+        rec.put("region", "浦东");
+        rec.put("userid", userId);
+        rec.put("signDate", day);
+        rec.put("signTime", start);
+        rec.put("signType", type);
+        rec.put("shift", shift);
+        rec.put("startDateTime", start);
+        rec.put("endDateTime", end);
+        rec.put("dateTime", day + " " + start + ":00");
+        return backend.store().put("SignManagerInterface", rec);
+    }
+
+    protected static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
     }
 
     /** Taps the home grid's tile with this module id; returns the screen it opens. */

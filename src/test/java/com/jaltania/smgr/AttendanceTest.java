@@ -66,9 +66,6 @@ import java.util.concurrent.Callable;
 
 public class AttendanceTest extends AppHarness {
 
-    private static final String CID = "c201710090803564145c6";
-
-
     @Before
     public void device() {
         Robolectric.setupContentProvider(CameraMedia.class, MediaStore.AUTHORITY);
@@ -461,23 +458,6 @@ public class AttendanceTest extends AppHarness {
         backend.store().put("ItemTeamMemberShiftSignUserManagerInterface", rec);
     }
 
-    /** Adds a sign-in ("1") or sign-out ("2") of item1; returns the stored record. */
-    private Map<String, Object> signRecord(String userId, String day, String type, String shift, String start, String end) {
-        Map<String, Object> rec = new LinkedHashMap<String, Object>();
-        rec.put("companyid", CID);
-        rec.put("itemId", "item1");
-        rec.put("region", "浦东");
-        rec.put("userid", userId);
-        rec.put("signDate", day);
-        rec.put("signTime", start);
-        rec.put("signType", type);
-        rec.put("shift", shift);
-        rec.put("startDateTime", start);
-        rec.put("endDateTime", end);
-        rec.put("dateTime", day + " " + start + ":00");
-        return backend.store().put("SignManagerInterface", rec);
-    }
-
     private List<Map<String, Object>> select(String table, String key, String value) {
         List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> r : backend.store().table(table)) {
@@ -504,10 +484,6 @@ public class AttendanceTest extends AppHarness {
     /** HH:mm of now plus the given minutes. */
     private static String hhmm(int minutes) {
         return new SimpleDateFormat("HH:mm", Locale.US).format(new Date(System.currentTimeMillis() + minutes * 60000L));
-    }
-
-    private static String today() {
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
     }
 
     private static String yesterday() {

@@ -237,6 +237,7 @@ public class ItemTest extends AppHarness {
 
     @Test
     public void routeChoiceTakesOneSetRouteOnce() throws Exception {
+        signedIn("u_zhangsan");
         MainGridAct home = loginToHome("zhangsan", "123456");
         final RouteSetActivity sel = openTile(home, 1003, RouteSetActivity.class);
         final ListView rows = (ListView) sel.findViewById(R.id.data_listv);

@@ -39,9 +39,11 @@ public class NoticeTest extends AppHarness {
     private ActivityController<MainGridAct> homeCtl;
     private ActivityController<NoticeListActivity> listCtl;
 
-    /** Logs in as zhangsan (two notices, both unread) and waits for the home grid's badge. */
+    /** Logs in as zhangsan (signed in today; two notices, both unread) and waits for the home grid's badge. */
     private MainGridAct home() throws Exception {
+        signedIn("u_zhangsan");
         homeCtl = Robolectric.buildActivity(MainGridAct.class, submitLogin(openLogin().get(), "zhangsan", "123456")).setup();
+        signInChecked(homeCtl.get());
         waitForBadge("2");
         return homeCtl.get();
     }
@@ -61,7 +63,9 @@ public class NoticeTest extends AppHarness {
         MainGridAct home = home();
         assertEquals(9001, noticeTile().getmId());
         ((GridView) home.findViewById(R.id.de_gridview)).performItemClick(null, 4, 4);
-        listCtl = Robolectric.buildActivity(NoticeListActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertNotNull("the notice tile opened nothing", next);
+        listCtl = Robolectric.buildActivity(NoticeListActivity.class, next).setup();
         final ListView lv = (ListView) listCtl.get().findViewById(R.id.com_listv);
         waitFor("notice list", () -> lv.getAdapter().getCount() == 2);
         assertEquals("消防演练", ((TextView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.apr_name)).getText().toString());

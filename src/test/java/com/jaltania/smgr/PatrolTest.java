@@ -82,6 +82,7 @@ public class PatrolTest extends AppHarness {
         chosen.put("routeSelect", "1");
         chosen.put("useridSelect", "u_zhangsan");
         backend.store().put("ItemRouteManagerInterface", chosen);
+        signedIn("u_zhangsan");
         ISPInputActivity isp = openTile2003("zhangsan", ISPInputActivity.class);
         waitFor("the route downloaded", () -> ShadowToast.showedToast("请点击画面开启扫码！"));
         assertEquals(3, PGDBService.geLocalRouteNodeInfo().size());

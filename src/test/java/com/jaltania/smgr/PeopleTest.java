@@ -159,6 +159,7 @@ public class PeopleTest extends AppHarness {
 
     /** wangwu (role 2) opens a new hire form from the 5001 tile, with the jobs of role 2 loaded. */
     private WKIInputActivity hireForm() throws Exception {
+        signedIn("u_wangwu");
         WKIListActivity list = tile("wangwu", 5001, WKIListActivity.class);
         assertEquals("周八,吴九", String.join(",", rows((ListView) list.findViewById(R.id.com_listv), 2, R.id.apr_name)));
         list.findViewById(R.id.btn_toinput).performClick();

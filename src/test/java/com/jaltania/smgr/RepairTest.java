@@ -70,6 +70,12 @@ public class RepairTest extends AppHarness {
         Robolectric.setupContentProvider(CameraMedia.class, MediaStore.AUTHORITY);
     }
 
+    /** zhangsan, who reports repairs, has signed in today. */
+    @Before
+    public void zhangsanSignedIn() {
+        signedIn("u_zhangsan");
+    }
+
     /** Logs in and taps the home tile with this module id; returns the screen it opens. */
     protected <T extends Activity> T openTile(String user, int tile, Class<T> type) throws Exception {
         return openTileCtl(user, tile, type).get();
@@ -82,7 +88,9 @@ public class RepairTest extends AppHarness {
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (((GridBaseModuleInfo) grid.getAdapter().getItem(i)).getmId() == tile) {
                 grid.performItemClick(null, i, i);
-                return Robolectric.buildActivity(type, shadowOf(home).getNextStartedActivity()).setup();
+                Intent next = shadowOf(home).getNextStartedActivity();
+                assertNotNull("tile " + tile + " opened nothing", next);
+                return Robolectric.buildActivity(type, next).setup();
             }
         }
         throw new AssertionError("no tile " + tile);
@@ -210,7 +218,7 @@ public class RepairTest extends AppHarness {
     public void savedReportIsSentWhenTheHomeGridShowsOnline() throws Exception {
         ActivityController<MainGridAct> home = Robolectric.buildActivity(MainGridAct.class,
                 submitLogin(openLogin().get(), "zhangsan", "123456")).setup();
-        RPMSearchListActivity search = openTile(home.get(), 9101, RPMSearchListActivity.class);
+        RPMSearchListActivity search = openTile(signInChecked(home.get()), 9101, RPMSearchListActivity.class);
         waitRows(search, 3);
         search.findViewById(R.id.btn_toinput).performClick();
         RPMInputActivity input = follow(search, RPMInputActivity.class);

@@ -109,6 +109,22 @@ public class StartTest extends AppHarness {
     }
 
     @Test
+    public void otherTilesWaitForTodaysSignIn() throws Exception {
+        MainGridAct foreman = loginToHome("zhangsan", "123456");
+        grid(foreman).performItemClick(null, tiles(foreman).indexOf(9101), 0);
+        assertEquals("没有上班签到，不能操作！", shownMessage());
+        assertNull(shadowOf(foreman).getNextStartedActivity());
+
+        MainGridAct guard = loginToHome("wangwu", "123456");
+        grid(guard).performItemClick(null, tiles(guard).indexOf(5001), 0);
+        assertEquals("没有上班签到，不能操作！", shownMessage());
+        assertNull(shadowOf(guard).getNextStartedActivity());
+        signedIn("u_wangwu");
+        grid(guard).performItemClick(null, tiles(guard).indexOf(5001), 0);
+        assertNotNull(shadowOf(guard).getNextStartedActivity());
+    }
+
+    @Test
     public void loginErrorsShowTheirMessages() throws Exception {
         assertNull(submitLogin(openLogin().get(), "zhangsan", "bad"));
         assertEquals("登录失败！", shownMessage());

@@ -121,6 +121,7 @@ public class MainGridAct extends BaseActivity implements View.OnClickListener {
 		if ("1".equals(roleIdName) && !"1001".equals(opm.getmId() + "") && !"1002".equals(opm.getmId() + "")) {
 			if (!mbIsSignIn) {
 				ILog.e(LOG_TAG, "没有上班签到，不能操作！");
+				return "没有上班签到，不能操作！";
 			}
 		}
 
@@ -138,6 +139,7 @@ public class MainGridAct extends BaseActivity implements View.OnClickListener {
 
 			if (ifCheckTime && !PreferUtil.hasSingIn(context, StartDataMgr.getInstance().getUserInfo().getUserid())) {
 				ILog.e(LOG_TAG, "没有上班签到，不能操作！");
+				return "没有上班签到，不能操作！";
 			}
 		}
 
