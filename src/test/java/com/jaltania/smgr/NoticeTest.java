@@ -106,7 +106,7 @@ public class NoticeTest extends AppHarness {
         final Intent[] view = new Intent[1];
         waitFor("viewer", () -> (view[0] = shadowOf(detail).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_VIEW, view[0].getAction());
-        assertEquals("application/msword", view[0].getType());
+        assertEquals("text/plain", view[0].getType());
         File got = new File(view[0].getData().getPath());
         assertEquals("schedule.txt", got.getName());
         assertEquals(new String(Files.readAllBytes(new File("stubs/backend/files/notice/schedule.txt").toPath()), "UTF-8"),

@@ -1,11 +1,13 @@
 package com.jaltania.smgr.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -158,7 +160,7 @@ public class NoticeDetailActivity extends ComBaseAct implements View.OnClickList
 				cacheP = sdCardDir.getAbsolutePath() + cacheP;
 			}
 		}else{
-			cacheP = File.separator + cacheP;
+			cacheP = getFilesDir().getAbsolutePath() + cacheP;
 		}
 		String fileAllPath = cacheP + fileName;
 		File cPath = new File(cacheP);
@@ -204,8 +206,13 @@ public class NoticeDetailActivity extends ComBaseAct implements View.OnClickList
 			Intent intent = new Intent();
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setAction(Intent.ACTION_VIEW);
-			intent.setDataAndType(Uri.fromFile(file), "application/msword");
-			context.startActivity(intent);
+			String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(getFileEtxName(file).toLowerCase());
+			intent.setDataAndType(Uri.fromFile(file), mime != null ? mime : "*/*");
+			try{
+				context.startActivity(intent);
+			}catch(ActivityNotFoundException e){
+				showToast("无法打开该附件");
+			}
 		}
 	}
 	
