@@ -129,6 +129,11 @@ public class RPMAprListActivity extends ComBaseAct implements View.OnClickListen
             case 300004: // 无数据
                 closeProgressDlg();
                 Toast.makeText(context, "没有待审批信息！", Toast.LENGTH_SHORT).show();
+                aprInfolist = new ArrayList<RepairManager>();
+                if (aprInfoAdapter != null) {
+                    aprInfoAdapter.changeDataList(aprInfolist);
+                    aprInfoAdapter.notifyDataSetChanged();
+                }
                 break;
             default:
                 break;
@@ -136,9 +141,9 @@ public class RPMAprListActivity extends ComBaseAct implements View.OnClickListen
     }
 
     private void reFreshList(List<RepairManager> datalist) {
-        // Both a null list and an empty one end in the no-pending toast. Only a non-null list
-        // reaches the adapter.
-        aprInfolist = datalist;
+        // A null list is taken as an empty one, so both empty the adapter and end in the
+        // no-pending toast.
+        aprInfolist = datalist != null ? datalist : new ArrayList<RepairManager>();
         if (aprInfoAdapter != null) {
             if (aprInfolist != null) {
                 aprInfoAdapter.changeDataList(aprInfolist);
