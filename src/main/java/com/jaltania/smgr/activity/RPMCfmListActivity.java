@@ -125,6 +125,11 @@ public class RPMCfmListActivity extends ComBaseAct implements View.OnClickListen
             case 300004: // 无数据
                 closeProgressDlg();
                 Toast.makeText(context, "没有待确认信息！", Toast.LENGTH_SHORT).show();
+                aprInfolist = new ArrayList<RepairManager>();
+                if (aprInfoAdapter != null) {
+                    aprInfoAdapter.changeDataList(aprInfolist);
+                    aprInfoAdapter.notifyDataSetChanged();
+                }
                 break;
             default:
                 break;
@@ -132,9 +137,9 @@ public class RPMCfmListActivity extends ComBaseAct implements View.OnClickListen
     }
 
     private void reFreshList(List<RepairManager> datalist) {
-        // Null and empty lists both show the no-data toast. Only a non-null list is handed to the
-        // adapter.
-        aprInfolist = datalist;
+        // A null list is taken as an empty one, so both empty the adapter and show the no-data
+        // toast.
+        aprInfolist = datalist != null ? datalist : new ArrayList<RepairManager>();
         if (aprInfoAdapter != null) {
             if (aprInfolist != null) {
                 aprInfoAdapter.changeDataList(aprInfolist);
