@@ -245,6 +245,12 @@ public class RPMInputActivity extends ComBaseAct implements View.OnClickListener
 			}
 	        if(mPager!=null){
 	        	mPager.setCurrentItem(0);
+	        	pagerPosition=0;
+	        	CharSequence text = context.getString(R.string.viewpager_indicator, 1, mPager.getAdapter().getCount());
+	        	indicator.setText(text);
+	        }
+	        if(imgList.size()>=MAX_IMG_CUM){
+	        	btn_camera.setEnabled(false);
 	        }
 		}
 	}
@@ -286,7 +292,9 @@ public class RPMInputActivity extends ComBaseAct implements View.OnClickListener
 			ILog.e(LOG_TAG, "有图片上传失败，取消继续提交数据，缓存到本地");
 			// On any failed upload nothing is sent, and the whole entry, including local image
 			// paths, is cached instead.
+			showToast("图片上传失败，数据将缓存到本地，稍后自动提交！");
 			saveDataToLocal();
+			this.finish();
 		}
 	}
 
