@@ -236,6 +236,9 @@ public class RPMSearchListActivity extends ComBaseAct implements View.OnClickLis
 
 		case 300004:
 			closeProgressDlg();
+			rpmInfolist = new ArrayList<RepairManager>();
+			searchListAdapter.changeDataList(rpmInfolist);
+			searchListAdapter.notifyDataSetChanged();
 			Toast.makeText(context, "没有待确认信息！", Toast.LENGTH_SHORT).show();
 			break;
 
@@ -248,9 +251,14 @@ public class RPMSearchListActivity extends ComBaseAct implements View.OnClickLis
 		case 300001:
 			closeProgressDlg();
 			this.showToast("删除成功!");
-			// The reload after a delete uses the stored type, auditing and dealing-state
-			// conditions.
-			downLoadAprList();
+			// The reload after a delete follows the same role split as initDownInfo, using the
+			// stored conditions of that path.
+			String delRole = StartDataMgr.getInstance().getUserInfo().getRoleIdName();
+			if ("1".equals(delRole) || "2".equals(delRole)) {
+				downLoadAprList();
+			} else {
+				downLoadAprListForMgr();
+			}
 			break;
 		// The progress dialog is left alone here, since this only asks for confirmation.
 		case 40001:
