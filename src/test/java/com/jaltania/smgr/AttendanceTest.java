@@ -174,14 +174,7 @@ public class AttendanceTest extends AppHarness {
 
     @Test
     public void supervisorSetsShiftMembers() throws Exception {
-        Map<String, Object> blank = new LinkedHashMap<String, Object>();
-        blank.put("companyid", CID);
-        blank.put("itemId", "item1");
-        blank.put("shift", "4");
-        blank.put("startDateTime", "");
-        blank.put("endDateTime", "");
-        blank.put("numberOfPeople", "1");
-        backend.store().put("ItemTeamMemberShiftManagerInterface", blank);
+        shift("4", "", "");
         ShiftSetActivity act = openTile("lisi", 8001, ShiftSetActivity.class);
         ListView list = (ListView) act.findViewById(R.id.data_listv);
         waitCount(list, 3); // shift 4 has no times and is dropped
@@ -318,6 +311,20 @@ public class AttendanceTest extends AppHarness {
     }
 
     @Test
+    public void shiftsThatDoNotOverlapMayShareAMember() throws Exception {
+        shift("4", "17:00", "19:00");
+        ShiftSetActivity act = openTile("lisi", 8001, ShiftSetActivity.class);
+        ListView list = (ListView) act.findViewById(R.id.data_listv);
+        waitCount(list, 4);
+        waitFor("assignments", () -> "王五".equals(((FSpinner) row(list, 0).findViewById(R.id.pointspinner)).getSelectedVaule()));
+
+        pickMembers(row(list, 3), "王五"); // shift 4 (17:00-19:00) starts after shift 1 (08:00-16:00) ends
+        act.findViewById(R.id.btn_submit).performClick();
+        waitToast("数据提交成功！");
+        assertEquals("[u_wangwu]", members("4").toString());
+    }
+
+    @Test
     public void overlappingShiftsMayNotShareAMember() throws Exception {
         ShiftSetActivity act = openTile("lisi", 8001, ShiftSetActivity.class);
         ListView list = (ListView) act.findViewById(R.id.data_listv);
@@ -444,6 +451,18 @@ public class AttendanceTest extends AppHarness {
 
     private static void waitToast(final String text) throws Exception {
         waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Adds a shift of item1 for one person. */
+    private void shift(String shift, String start, String end) {
+        Map<String, Object> rec = new LinkedHashMap<String, Object>();
+        rec.put("companyid", CID);
+        rec.put("itemId", "item1");
+        rec.put("shift", shift);
+        rec.put("startDateTime", start);
+        rec.put("endDateTime", end);
+        rec.put("numberOfPeople", "1");
+        backend.store().put("ItemTeamMemberShiftManagerInterface", rec);
     }
 
     /** Adds a shift assignment of item1 for a member. */

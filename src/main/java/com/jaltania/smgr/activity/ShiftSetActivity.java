@@ -517,10 +517,19 @@ public class ShiftSetActivity extends ComBaseAct implements View.OnClickListener
 					dstartC.set(Calendar.HOUR_OF_DAY, dstartTH);
 					dstartC.set(Calendar.MINUTE, dstartTM);
 					
-					// Overlap is judged by only one test: the other shift starts before this one
-					// ends. For example, if this shift ends at 08:00 and the other starts at
-					// 07:30, their member lists are compared.
-					if(dstartC.before(cendC))
+					String cStart = curData.getStartDateTime();
+					String dEnd = data.getEndDateTime();
+					Calendar dendC = Calendar.getInstance() ;
+					Calendar cstartC = Calendar.getInstance() ;
+					dendC.set(Calendar.HOUR_OF_DAY, DateTime.hhmmTohh(dEnd));
+					dendC.set(Calendar.MINUTE, DateTime.hhmmTomm(dEnd));
+					cstartC.set(Calendar.HOUR_OF_DAY, DateTime.hhmmTohh(cStart));
+					cstartC.set(Calendar.MINUTE, DateTime.hhmmTomm(cStart));
+					
+					// Overlap is judged by two tests: the other shift starts before this one
+					// ends, and this shift starts before the other one ends. Only then are their
+					// member lists compared.
+					if(dstartC.before(cendC) && cstartC.before(dendC))
 					{
 						ILog.e(LOG_TAG,data.getShitName()+"的开始时间在班次:"+curData.getShitName()+"的结束时间前，判断是否有队员重复：");
 						
