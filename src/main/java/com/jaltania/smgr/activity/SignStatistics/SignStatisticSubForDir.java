@@ -109,7 +109,7 @@ public class SignStatisticSubForDir extends ComBaseAct {
 			
 			@Override
 			public void ItemOnClick(int postion) {
-				if(dataList != null && dataList.size() >= postion && dataList.get(postion) instanceof SignStatisticsDetailed)
+				if(dataList != null && dataList.size() > postion && dataList.get(postion) instanceof SignStatisticsDetailed)
 				toOpenOneSignAct(dataList.get(postion));
 			}
 		});
@@ -117,6 +117,7 @@ public class SignStatisticSubForDir extends ComBaseAct {
         adapter.setColumItemOnCheckListener(new AbstractPanelListAdapter.ColumItemOnCheckListener() {
 			@Override
 			public void ItemOnCheck(int postion, boolean isCheck) {
+				if(dataList != null && dataList.size() > postion)
 		           Toast.makeText(context, dataList.get(postion).getSignUserName()+" = "+isCheck, Toast.LENGTH_SHORT).show();
 			}
 		});
