@@ -259,8 +259,9 @@ public class SignCheck4MgrAct extends ComBaseAct implements View.OnClickListener
             @Override
             public void ItemOnCheck(int postion, boolean checked) {
 
-                Toast.makeText(context, ((SignStatisticsDetailed4Mgr) dataList.get(postion)).getSignUserName() +
-                        " = " + checked, Toast.LENGTH_SHORT).show();
+                if (dataList != null && postion < dataList.size())
+                    Toast.makeText(context, ((SignStatisticsDetailed4Mgr) dataList.get(postion)).getSignUserName() +
+                            " = " + checked, Toast.LENGTH_SHORT).show();
 
             }
         });
