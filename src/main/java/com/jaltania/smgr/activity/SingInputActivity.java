@@ -764,6 +764,8 @@ public class SingInputActivity extends ComBaseAct
 				}
 				else continue;
 			}
+			// Checks the picked shift again so that singInDao holds its window.
+			if(currMyShift != null) checkIsCurrShiftSingIn(currMyShift);
 		}
 		
 		return currMyShift;
@@ -876,9 +878,9 @@ public class SingInputActivity extends ComBaseAct
 		{
 			r = true;
 			
-			// This is reassigned for every shift that passes, so after a scan it holds the window
-			// of the last passing shift. It is saved locally only after the server accepts the
-			// sign-in (300001, or 300002 with "已考勤").
+			// This is reassigned for every shift that passes; getMbCurrShift checks the picked
+			// shift last, so after a scan it holds that shift's window. It is saved locally only
+			// after the server accepts the sign-in (300001, or 300002 with "已考勤").
 			singInDao = new SingInDao();
 			singInDao.setUserId(StartDataMgr.getInstance().getUserInfo().getUserid());
 			singInDao.setSingTime(""+System.currentTimeMillis());
