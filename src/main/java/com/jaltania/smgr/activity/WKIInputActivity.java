@@ -449,6 +449,9 @@ public class WKIInputActivity extends ComBaseAct implements View.OnClickListener
 			DTaskInfo  taskInfo=resultList.get(i);
 			Log.i(LOG_TAG, "下载结果 : "+taskInfo.getFileUrl());
 			Log.i(LOG_TAG, "下载结果 : "+taskInfo.isDresult());
+			if(!taskInfo.isDresult()){
+				continue;
+			}
 			if(taskInfo.getTaskId()==1){
 				btn_img_cart_1.setVisibility(View.GONE);
 				img_cart_1.setVisibility(View.VISIBLE);
@@ -670,8 +673,9 @@ public class WKIInputActivity extends ComBaseAct implements View.OnClickListener
 	 */
 	private  String img2Base64String(String fileName){
 		String picString=null;
+		BufferedInputStream in = null;
 		try {
-		    BufferedInputStream in = new BufferedInputStream(new FileInputStream(fileName)); 
+		    in = new BufferedInputStream(new FileInputStream(fileName)); 
 		    ByteArrayOutputStream out = new ByteArrayOutputStream(1024);
 		    byte[] temp = new byte[1024]; 
 		    int size = 0;
@@ -686,6 +690,14 @@ public class WKIInputActivity extends ComBaseAct implements View.OnClickListener
 		}
 		catch (Throwable e) {
 		    System.out.println(e.getMessage());
+		}
+		finally {
+		    if (in != null) {
+		        try {
+		            in.close();
+		        } catch (Exception e) {
+		        }
+		    }
 		}
 		return picString;
 	}
@@ -819,6 +831,12 @@ public class WKIInputActivity extends ComBaseAct implements View.OnClickListener
 				Log.i(LOG_TAG, "半身照拍照返回");
 				setCardImg3();
 			}
+		} else if(REQUEST_CODE_CARD_CAMERA1==requestCode){
+			imgFilePath1 ="";
+		} else if(REQUEST_CODE_CARD_CAMERA2==requestCode){
+			imgFilePath2 ="";
+		} else if(REQUEST_CODE_CARD_CAMERA3==requestCode){
+			imgFilePath3 ="";
 		}
 	}
 	
