@@ -145,9 +145,11 @@ public class WKIListActivity extends ComBaseAct implements View.OnClickListener 
 	// 刷新显示
 	private void reFreshList(List<EntryAuditing> datalist) {
 		// When datalist is null the adapter keeps its previous rows and only the toast is shown.
-		this.noticInfolist = datalist;
+		if (datalist != null) {
+			this.noticInfolist = datalist;
+		}
 		if (noticInfoAdapter != null) {
-			if (noticInfolist != null) {
+			if (datalist != null) {
 				noticInfoAdapter.changeDataList(noticInfolist);
 				noticInfoAdapter.notifyDataSetChanged();
 				if (noticInfolist.size() == 0) {
