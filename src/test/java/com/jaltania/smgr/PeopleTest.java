@@ -386,10 +386,13 @@ public class PeopleTest extends AppHarness {
         WKOInputActivity edit = follow(list, WKOInputActivity.class);
         assertEquals("2016-03-01", text(edit, R.id.indate));
         type(edit, R.id.outdate, "2017-11-30");
+        type(edit, R.id.selftel, "13900000009");
         submitted(edit, "提交成功！");
         Map<String, Object> rec = record("QuitAuditingInterface", "id", "q1");
         assertEquals("2017-11-30", rec.get("leaveDate"));
         assertEquals("p_wanggang", rec.get("quitUserid"));
+        assertEquals("东区", rec.get("region"));
+        assertEquals("13900000009", rec.get("tels"));
     }
 
     @Test

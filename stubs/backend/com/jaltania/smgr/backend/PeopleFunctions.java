@@ -148,7 +148,7 @@ public class PeopleFunctions {
 		return "true";
 	}
 
-	/** A resignation of quitUserid, with that person's name and details, not yet audited ("0") or booked ("0"). */
+	/** A resignation of quitUserid, with that person's name and the details the form left blank, not yet audited ("0") or booked ("0"). */
 	static String addQuit(Call call) {
 		Map<String, Object> person = call.store.byId(PEOPLE, call.str("quitUserid"));
 		if (person == null) {
@@ -156,7 +156,9 @@ public class PeopleFunctions {
 		}
 		Map<String, Object> rec = new LinkedHashMap<String, Object>(call.params);
 		for (String f : new String[] { "names", "region", "job", "degreeOfEducation", "skillsCertificate", "tels", "emergencyTels", "idCardNo" }) {
-			rec.put(f, Call.str(person, f));
+			if (Call.str(rec, f).isEmpty()) {
+				rec.put(f, Call.str(person, f));
+			}
 		}
 		Map<String, Object> old = call.store.byId(QUITS, call.str("id").trim());
 		rec.put("auditingState", old == null ? "0" : Call.str(old, "auditingState"));

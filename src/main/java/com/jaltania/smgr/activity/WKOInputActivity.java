@@ -113,8 +113,12 @@ public class WKOInputActivity extends ComBaseAct implements View.OnClickListener
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
 				// Selecting a member also records seletedMb, which confirmInput and submitData
-				// depend on. It overwrites the base fields with that member's data.
-				setMemberBaseInfo(mbspData.get(position));
+				// depend on. In new mode it overwrites the base fields with that member's data.
+				if(editData != null){
+					seletedMb = mbspData.get(position);
+				}else{
+					setMemberBaseInfo(mbspData.get(position));
+				}
 			}
 
 			@Override
@@ -305,7 +309,13 @@ public class WKOInputActivity extends ComBaseAct implements View.OnClickListener
 		inputData.setQuitUserid(seletedMb.getId());
 		inputData.setDateTimeApply(StringTools.getCurrTimeStr("yyyy-MM-dd"));
 		inputData.setUseridApply(StartDataMgr.getInstance().getUserInfo().getUserid());
+		inputData.setRegion(area.getText().toString());
+		inputData.setJob(works.getText().toString());
 		inputData.setEntryDate(indate.getText().toString());
+		inputData.setDegreeOfEducation(wenhua.getText().toString());
+		inputData.setSkillsCertificate(skill.getText().toString());
+		inputData.setTels(selftel.getText().toString());
+		inputData.setEmergencyTels(fimaltel.getText().toString());
 		inputData.setLeaveDate(outdate.getText().toString());
 		inputData.setAttendanceOnMonth(cmsingnum.getText().toString());
 		inputData.setAttendanceOnMonthInclude(cmjsingnum.getText().toString());
