@@ -137,9 +137,11 @@ public class WKOListActivity extends ComBaseAct  implements
     private void reFreshList(List<QuitAuditing> datalist) {
         // Item clicks index quitauditInfolist, so it must be the same list the adapter shows. A
         // null result leaves the adapter's old contents and only shows the toast.
-        quitauditInfolist = datalist;
+        if (datalist != null) {
+            quitauditInfolist = datalist;
+        }
         if (wkOListAdapter != null) {
-            if (quitauditInfolist != null) {
+            if (datalist != null) {
                 wkOListAdapter.changeDataList(quitauditInfolist);
                 wkOListAdapter.notifyDataSetChanged();
                 if(quitauditInfolist.size() == 0){
