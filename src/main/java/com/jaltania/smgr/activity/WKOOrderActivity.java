@@ -167,7 +167,7 @@ public class WKOOrderActivity extends ComBaseAct implements View.OnClickListener
     }
 
     private void reFreshList(List<BespeakManager> datalist) {
-        noticInfolist = datalist;
+        noticInfolist = datalist != null ? datalist : new ArrayList<BespeakManager>();
         if (noticInfoAdapter != null) {
             if (noticInfolist != null) {
                 noticInfoAdapter.changeDataList(noticInfolist);
