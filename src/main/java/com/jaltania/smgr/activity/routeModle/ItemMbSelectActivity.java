@@ -68,6 +68,10 @@ public class ItemMbSelectActivity extends ComBaseAct implements
     private void SetSelectData() {
         Log.i(LOG_TAG, "SetSelectData");
         selectedData.clear();
+        if (mAdapter == null) {
+            finish();
+            return;
+        }
         List<TreeNode> alldata = mAdapter.getmAllNodes();
         for (TreeNode node : alldata) {
             if (node.isCheck()) {
