@@ -107,6 +107,7 @@ public class RouteSelectActivity_del extends ComBaseAct implements View.OnClickL
 	public void onClick(final View v) {
 		switch (v.getId()) {
 		case R.id.btn_bkedit:
+		case R.id.btn_submit:
 			selectOk();
 			break;
 
