@@ -142,6 +142,7 @@ public class SimpleTreeAdapter<T> extends TreeListViewAdapter<T>
 		if(isOnlyS && isChecked){
 			for (TreeNode treeNode : mAllNodes) {
 				treeNode.setCheck(false);
+				treeNode.setImageP(false);
 			}
 		}else {
 			return;
