@@ -41,7 +41,7 @@ public class BespeakManager {
 		return new StringBuilder()
 				.append(bespeakDate)
 				.append("          可预约数[")
-				.append(peopleNumberBespeaked)
+				.append(getCanOrderNum())
 				.append("]").toString();
 	}
 	public String getPageNo() {
