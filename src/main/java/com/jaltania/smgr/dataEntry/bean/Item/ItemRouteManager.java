@@ -37,6 +37,17 @@ public class ItemRouteManager implements Serializable
 	
 	private ArrayList<ItemInspectionNodeManager> pointList=null;
 	
+	private static String lastNodeId;
+	
+	private static synchronized String nextNodeId()
+	{
+		String nodeId = DateTime.getNowMillisecondString();
+		while(nodeId.equals(lastNodeId))
+			nodeId = DateTime.getNowMillisecondString();
+		lastNodeId = nodeId;
+		return nodeId;
+	}
+	
 	/**
 	 * Rebuilds itemRouteNodeList from pointList in list order. The target is cleared before the
 	 * null check, so a null pointList leaves an empty node list rather than stale nodes.
@@ -78,7 +89,7 @@ public class ItemRouteManager implements Serializable
 	private ItemRouteNodeManager ItemInspectionNode2ItemRouteNode(ItemInspectionNodeManager iin,int order)
 	{
 		ItemRouteNodeManager irn = new ItemRouteNodeManager();
-		irn.setId(DateTime.getNowMillisecondString());
+		irn.setId(nextNodeId());
 		irn.setItemId(iin.getItemId());
 		irn.setItemInspectionNodeId(iin.getId());
 		irn.setItemInspectionNodeName(iin.getNodeName());
