@@ -1199,6 +1199,7 @@ public class StartDataMgr  extends BaseViewDataMgr {
                     if(newVN>curVN){
                         Log.i(LOG_TAG, "需要更新版本：" + data.getUrlPath());
                         sendMsgToParentAct(MSG_CHECK_VERSION_OK, data.getUrlPath());
+                        return;
                     }else {
                      if (
                               StringTools.getInt(data.getVersionCode())
@@ -1206,6 +1207,7 @@ public class StartDataMgr  extends BaseViewDataMgr {
                           Log.i(LOG_TAG, "需要更新版本：" + data.getUrlPath());
 
                         sendMsgToParentAct(MSG_CHECK_VERSION_OK, data.getUrlPath());
+                        return;
                      }
                     }
                     sendMsgToParentAct(MSG_CHECK_VERSION_NG);
