@@ -180,7 +180,9 @@ public class PGDBService implements SubDBServiceImp {
         where.append(userId == null ? null : userId.replace("'", "''"));
         where.append("' ");
 
-        LocDBHelper.getDBHelper().delete(new SingInDao().getTableName(),where.toString());
+        if(LocDBHelper.getDBHelper() != null){
+            LocDBHelper.getDBHelper().delete(new SingInDao().getTableName(),where.toString());
+        }
     }
 
     /** 判断当前时间时候在签退时间段内 */
