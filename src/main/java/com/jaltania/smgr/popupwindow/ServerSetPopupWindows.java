@@ -49,6 +49,7 @@ public class ServerSetPopupWindows extends BasePopupWindow implements
 	@Override
 	public void initEvents() {
 		ok.setOnClickListener(this);
+		canceltext.setOnClickListener(this);
 	}
 
 	public interface ForgetPopupWindowsListener {
@@ -79,6 +80,9 @@ public class ServerSetPopupWindows extends BasePopupWindow implements
 				ServerIPMgr.getInstance().setMainport(sno);
 				dismiss();
 			}
+			break;
+		case R.id.canceltext:
+			dismiss();
 			break;
 		default:
 			break;
