@@ -146,6 +146,8 @@ public class BackSendIPSResultTask {
 			}
 			else{
 				Log.i(LOG_TAG, "数据异常！");
+				noSendDataList.remove(0);
+				myHandler.sendEmptyMessage(MSG_SEND_MSG_START);
 			}
 		}else{
 			Log.i(LOG_TAG, "没有数据要发送了！");
@@ -164,6 +166,9 @@ public class BackSendIPSResultTask {
 		// directly.
 		Log.i(LOG_TAG, "未发送数据个数："+noSendDataList.size());
 		for(int i=0;i<noSendDataList.size();i++){
+			if(noSendDataList.get(i)==null){
+				continue;
+			}
 			Log.i(LOG_TAG, noSendDataList.get(i).getItemInspectionNodeId());
 			Log.i(LOG_TAG, noSendDataList.get(i).getOrderCode());
 		}
