@@ -178,6 +178,8 @@ public class BackSendRPMDataTask {
 			}
 			else{
 				Log.i(LOG_TAG, "数据异常！");
+				noSendDataList.remove(0);
+				myHandler.sendEmptyMessage(MSG_SEND_MSG_START);
 			}
 		}else{
 			Log.i(LOG_TAG, "没有数据要发送了！");
