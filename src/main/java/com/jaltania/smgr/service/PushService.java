@@ -32,6 +32,8 @@ public class PushService extends Service implements MqttCallbackExtended {
 	private static final String EXTRA_USERID = "userid";
 
 	private MqttClient client;
+	private volatile boolean connecting;
+	private volatile String topic;
 
 	/** userid为null时订阅当前登录用户 */
 	public static void actionStart(Context context, String userid) {
@@ -46,7 +48,8 @@ public class PushService extends Service implements MqttCallbackExtended {
 		if (StringTools.isBlank(userid) && StartDataMgr.getInstance().getUserInfo() != null) {
 			userid = StartDataMgr.getInstance().getUserInfo().getUserid();
 		}
-		if (client == null && !StringTools.isBlank(userid)) {
+		if (client == null && !connecting && !StringTools.isBlank(userid)) {
+			connecting = true;
 			final String topic = "smgr/" + userid;
 			new Thread(new Runnable() {
 				public void run() {
@@ -68,23 +71,54 @@ public class PushService extends Service implements MqttCallbackExtended {
 			options.setCleanSession(true);
 			client.connect(options);
 			client.subscribe(topic, 1);
+			this.topic = topic;
 			ILog.i(LOG_TAG, "subscribed " + topic + " at " + uri);
 		} catch (Exception e) {
 			ILog.e(LOG_TAG, e);
+			if (client != null) {
+				try {
+					if (client.isConnected()) {
+						client.disconnectForcibly();
+					}
+					client.close();
+				} catch (Exception ce) {
+					ILog.e(LOG_TAG, ce);
+				}
+			}
 			client = null;
+			connecting = false;
 		}
 	}
 
 	@Override
 	public void connectComplete(boolean reconnect, String serverURI) {
 		if (reconnect) {
+			final MqttClient c = client;
+			final String t = topic;
+			if (c != null && t != null) {
+				new Thread(new Runnable() {
+					public void run() {
+						try {
+							c.subscribe(t, 1);
+						} catch (Exception e) {
+							ILog.e(LOG_TAG, e);
+						}
+					}
+				}).start();
+			}
 			sendBroadcast(new Intent(PushServiceReConnectedBR.BROADCAST_KEY_RECONN_RECEIVE));
 		}
 	}
 
 	@Override
 	public void messageArrived(String topic, MqttMessage message) {
-		JsonObject msg = JsonParser.parseString(new String(message.getPayload())).getAsJsonObject();
+		JsonObject msg;
+		try {
+			msg = JsonParser.parseString(new String(message.getPayload())).getAsJsonObject();
+		} catch (Exception e) {
+			ILog.e(LOG_TAG, e);
+			return;
+		}
 		Intent intent = new Intent(PushMsgBroadcastReceiver.BROADCAST_KEY_PUSH_MSG_RECEIVE);
 		intent.putExtra(PushMsgBroadcastReceiver.BROADCAST_KEY_PUSH_MSG_TYPE, text(msg, "type"));
 		intent.putExtra(PushMsgBroadcastReceiver.BROADCAST_KEY_PUSH_MSG_ITEMID, text(msg, "itemid"));
@@ -94,7 +128,7 @@ public class PushService extends Service implements MqttCallbackExtended {
 	}
 
 	private static String text(JsonObject msg, String key) {
-		return msg.has(key) ? msg.get(key).getAsString() : null;
+		return msg.has(key) && msg.get(key).isJsonPrimitive() ? msg.get(key).getAsString() : null;
 	}
 
 	@Override
