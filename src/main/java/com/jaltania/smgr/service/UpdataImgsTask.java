@@ -63,6 +63,7 @@ public class UpdataImgsTask {
 		// Clears the URLs from the previous run; the same list object is handed to the activity at
 		// the end.
 		sendImgUrl.clear();
+		hasNg = false;
 		this.upadatUrl = ServerIPMgr.getImgServerRootUrl(m_Context)
 				+ "RMfileUploadServletForTeam";
 		// The caller's list is kept by reference and shrunk in place: each finished file, uploaded
@@ -84,6 +85,8 @@ public class UpdataImgsTask {
 			currSendData = sendImgList.get(0);
 			if (!StringTools.isBlank(currSendData)) {
 				updateImgFile(currSendData);
+			} else {
+				myHandler.sendEmptyMessage(MSG_UPDATE_IMG_NG);
 			}
 		} else {
 			Log.i(LOG_TAG, "没有消息要发送了！");
