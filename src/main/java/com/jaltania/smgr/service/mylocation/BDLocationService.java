@@ -159,10 +159,11 @@ public class BDLocationService extends MyLocationServer {
 				sb.append("无法获取有效定位依据导致定位失败，一般是由于手机的原因，处于飞行模式下一般会造成这种结果，可以试着重启手机");
 			}
 			Log.i("LOG_TAG", sb.toString());
-			// Network and criteria failures are only logged here and are still passed on to the
+			// Network and criteria failures are only logged here and are not passed on to the
 			// listener.
 			if(!ok){
 				ILog.e("BDLocationService", msg);
+				return;
 			}
 			
 			if(myLocationListener!=null){
