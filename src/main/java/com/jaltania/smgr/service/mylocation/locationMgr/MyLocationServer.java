@@ -83,6 +83,7 @@ public abstract class MyLocationServer{
 		Log.d(LOG_TAG, "取消定位");
 		endGetLocation();
 		timer.cancel();
+		handler.removeMessages(1);
 	};
 	
 	protected abstract void endGetLocation();
