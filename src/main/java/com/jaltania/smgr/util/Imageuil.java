@@ -1,7 +1,6 @@
 package com.jaltania.smgr.util;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -104,10 +103,10 @@ public class Imageuil {
 	public static Bitmap CompressionPhoto(float screenWidth, String filePath,
 			int ratio) {
 		Bitmap bitmap = getBitmapFromFile(filePath);
-		// Both axes scale to screenWidth/ratio, so the result is square: screenWidth 1080 with
-		// ratio 2 gives 540x540.
+		// The width scales to screenWidth/ratio and the height keeps the proportions: screenWidth
+		// 1080 with ratio 2 gives a 540-wide result.
 		float scaleWidth = (screenWidth / (bitmap.getWidth() * ratio));
-		float scaleHeight = (screenWidth / (bitmap.getHeight() * ratio));
+		float scaleHeight = scaleWidth;
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);// 长和宽放大缩小的比例
 		try {
@@ -283,11 +282,6 @@ public class Imageuil {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-	    String fileName = photoFile.getName();
-	    ContentValues values = new ContentValues();
-	    values.put(MediaStore.Images.Media.TITLE, fileName);
-	    values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-	    act.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);// 在媒体库中插入一条图片记录
 	    Uri url = Uri.fromFile(photoFile);
 	    Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 	    takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, url);
