@@ -14,8 +14,7 @@ public class ObjectUtil {
 		// Deep copy by JSON round-trip: only properties fastjson serialises survive. The result
 		// has obj's runtime class.
 		String jstr = JSONObject.toJSONString(obj);
-		Object ojj = JSONObject.parseObject(jstr);
-		ojj = JSONObject.toJavaObject((JSON) ojj, obj.getClass());
+		Object ojj = JSON.parseObject(jstr, obj.getClass());
 		return ojj;
 	}
 
@@ -26,8 +25,7 @@ public class ObjectUtil {
 		// Same round-trip, but converts into c, so it can copy between types that share property
 		// names.
 		String jstr = JSONObject.toJSONString(objOrg);
-		Object ojj = JSONObject.parseObject(jstr);
-		ojj = JSONObject.toJavaObject((JSON) ojj, c);
+		Object ojj = JSON.parseObject(jstr, c);
 		return ojj;
 	}
 
