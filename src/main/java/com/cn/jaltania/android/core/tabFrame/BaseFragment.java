@@ -19,10 +19,10 @@ public abstract class BaseFragment extends CoreBaseFragment implements ActivData
 	protected MyProgressDialog dlg_progressDialog = null;
 
 	/**
-	 * Each call replaces dlg_progressDialog, so only the most recently shown progress dialog can
-	 * be closed through closeProgressDlg.
+	 * Each call closes the earlier progress dialog before it replaces dlg_progressDialog.
 	 */
 	protected void showProgressDlg(String showMsg) {
+		closeProgressDlg();
 		dlg_progressDialog = makeCProgressDialog(mContext, showMsg);
 		// The argument to show is the only difference from showProgressDlgNoReturn(String), which
 		// passes false.
@@ -36,11 +36,13 @@ public abstract class BaseFragment extends CoreBaseFragment implements ActivData
 	 */
 	public void showProgressDlgNoReturn(String showMsg) {
 		Log.i(LOG_TAG, "显示进度条对话框");
+		closeProgressDlg();
 		dlg_progressDialog = makeCProgressDialog(mContext, null, showMsg);
 		dlg_progressDialog.show(false);
 	}
 	protected void showProgressDlgNoReturn(String showMsg, String cancleMothd) {
 		Log.i(LOG_TAG, "显示进度条对话框");
+		closeProgressDlg();
 		dlg_progressDialog = makeCProgressDialog(mContext, cancleMothd, showMsg);
 		dlg_progressDialog.show(false);
 	}
