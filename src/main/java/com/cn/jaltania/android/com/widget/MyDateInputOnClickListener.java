@@ -63,6 +63,7 @@ public class MyDateInputOnClickListener implements View.OnTouchListener {
 	}
 	
 	private void initDate(){
+		CurDate.setTimeInMillis(System.currentTimeMillis());
 		y = CurDate.get(Calendar.YEAR);
 		m = CurDate.get(Calendar.MONTH);
 		d = CurDate.get(Calendar.DAY_OF_MONTH);

@@ -48,6 +48,7 @@ public class MyDateInputOnClickListener2 implements View.OnClickListener {
 	}
 
 	private void initDate(){
+		CurDate.setTimeInMillis(System.currentTimeMillis());
 		y = CurDate.get(Calendar.YEAR);
 		m = CurDate.get(Calendar.MONTH);
 		d = CurDate.get(Calendar.DAY_OF_MONTH);
