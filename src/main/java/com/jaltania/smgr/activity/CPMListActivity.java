@@ -165,7 +165,7 @@ public class CPMListActivity extends ComBaseAct {
 	private void reFreshList(List<ComplaintSuggestionManager> datalist) {
 		// The list field is replaced, not filled in place. The click handler reads this field, so
 		// it must stay the same list the adapter holds.
-		aprInfolist = datalist;
+		aprInfolist = datalist != null ? datalist : new ArrayList<ComplaintSuggestionManager>();
 		if (aprInfoAdapter != null) {
 			if (aprInfolist != null) {
 				aprInfoAdapter.changeDataList(aprInfolist);

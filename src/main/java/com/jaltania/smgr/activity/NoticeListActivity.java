@@ -109,7 +109,7 @@ public class NoticeListActivity extends ComBaseAct {
 	}
 	
 	private void reFreshList(List<NoticeManager> datalist) {
-		noticInfolist = datalist;
+		noticInfolist = datalist != null ? datalist : new ArrayList<NoticeManager>();
 		if (noticInfoAdapter != null) {
 			if (noticInfolist != null) {
 				noticInfoAdapter.changeDataList(noticInfolist);
