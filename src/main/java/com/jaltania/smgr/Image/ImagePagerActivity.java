@@ -122,7 +122,7 @@ public class ImagePagerActivity extends BaseActivity {
 		if (!fileUrl.startsWith("http")) {
 			fileUrl = ServerIPMgr.getFileServierIp() + fileUrl;
 		}
-		final String targetPath = FileUtil.getFileCachePath("/com/smgr/download/", fileUrl, true);
+		final String targetPath = FileUtil.getFileCachePath(this, "/com/smgr/download/", fileUrl, true);
 		Log.i(LOG_TAG, "下载图片：" + fileUrl);
 		new HttpUtils().download(fileUrl, targetPath, new RequestCallBack<File>() {
 			@Override

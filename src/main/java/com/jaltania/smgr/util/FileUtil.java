@@ -13,13 +13,14 @@ import java.io.File;
 public class FileUtil {
 
 	/**
-	 * 获取文件下载保存路径：外部存储（没有时为根目录）+ subDir + url中的文件名
+	 * 获取文件下载保存路径：外部存储（没有时为手机目录）+ subDir + url中的文件名
+	 * @param context 取手机目录用
 	 * @param subDir 子目录，如 "/com/smgr/download/"
 	 * @param fileUrl 下载地址
 	 * @param reNameIfExist 文件已存在时加"1_"前缀，不覆盖原文件
 	 * @return 文件全路径
 	 */
-	public static String getFileCachePath(String subDir, String fileUrl, boolean reNameIfExist) {
+	public static String getFileCachePath(Context context, String subDir, String fileUrl, boolean reNameIfExist) {
 		String fileName = "";
 		int endIndex = fileUrl.lastIndexOf("/");
 		if (endIndex >= 0 && endIndex < fileUrl.length() - 1) {
@@ -32,6 +33,8 @@ public class FileUtil {
 		String cacheP = subDir.endsWith(File.separator) ? subDir : subDir + File.separator;
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			cacheP = Environment.getExternalStorageDirectory().getAbsolutePath() + cacheP;
+		} else {
+			cacheP = context.getFilesDir().getAbsolutePath() + cacheP;
 		}
 		File cPath = new File(cacheP);
 		if (!cPath.exists()) {

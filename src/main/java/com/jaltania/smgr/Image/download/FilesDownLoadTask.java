@@ -103,7 +103,7 @@ public class FilesDownLoadTask {
 		Log.i(LOG_TAG, ""+taskInfo.toString());
 		String fileUrl = ServerIPMgr.getFileServierIp()+taskInfo.getFileUrl();
 		HttpUtils http = new HttpUtils();
-		final String targetPath = FileUtil.getFileCachePath("/com/smgr/download/" , fileUrl, true);
+		final String targetPath = FileUtil.getFileCachePath(context, "/com/smgr/download/" , fileUrl, true);
 		
 		Log.i(LOG_TAG, "下载文件："+fileUrl);
 		http.download(fileUrl,
