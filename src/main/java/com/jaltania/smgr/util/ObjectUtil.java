@@ -14,8 +14,7 @@ public class ObjectUtil {
 		// Deep copy by JSON round-trip: only properties fastjson serialises survive. The result
 		// has obj's runtime class.
 		String jstr = JSONObject.toJSONString(obj);
-		Object ojj = JSON.parseObject(jstr, obj.getClass());
-		return ojj;
+		return JSON.parseObject(jstr, obj.getClass());
 	}
 
 	/**
@@ -25,8 +24,7 @@ public class ObjectUtil {
 		// Same round-trip, but converts into c, so it can copy between types that share property
 		// names.
 		String jstr = JSONObject.toJSONString(objOrg);
-		Object ojj = JSON.parseObject(jstr, c);
-		return ojj;
+		return JSON.parseObject(jstr, c);
 	}
 
 }
