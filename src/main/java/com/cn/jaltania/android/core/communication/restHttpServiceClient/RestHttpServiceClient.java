@@ -66,9 +66,6 @@ public class RestHttpServiceClient extends RestHttpServiceCallBack{
 	public synchronized void callRestService(Object obj,String preMethod,String postMethod,String restMapPath,String params){
 		Log.i("RestHttpServiceClient","preMethod : "+preMethod+"  postMethod:"+postMethod);
 		synchronized (lock) {
-			callObj = obj;
-			callPreExemethod = preMethod;
-			callPostExemethod = postMethod;
 			Map<String,Object> paramsMap = new HashMap<String,Object>();
 			// The whole string travels as the single form field "params".
 			paramsMap.put("params", params);
@@ -85,9 +82,6 @@ public class RestHttpServiceClient extends RestHttpServiceCallBack{
 	public synchronized void callRestService(Object obj,String preMethod,String postMethod,String restMapPath,Map<String,Object> paramsMap){
 		Log.i("RestHttpServiceClient","preMethod : "+preMethod+"  postMethod:"+postMethod);
 		synchronized (lock) {
-			callObj = obj;
-			callPreExemethod = preMethod;
-			callPostExemethod = postMethod;
 			String restAllUrl = URL+restMapPath;
 			String getParams = "";
 			try {
@@ -119,36 +113,24 @@ public class RestHttpServiceClient extends RestHttpServiceCallBack{
 	
 	public synchronized void doGetRequest(Object obj,String preMethod,String postMethod){
 		
-		callObj = obj;
-		callPreExemethod = preMethod;
-		callPostExemethod = postMethod;
 		RestHttpServiceCBRunnable task = new RestHttpServiceCBRunnable(URL, requestCallBack(obj, preMethod, postMethod), RestHttpServiceCBRunnable.REQUEST_TYPE_GET);
 		task.execute(timeOut);
 	}
 	
 	public synchronized void doPostRequest(Object obj,String preMethod,String postMethod){
 		
-		callObj = obj;
-		callPreExemethod = preMethod;
-		callPostExemethod = postMethod;
 		RestHttpServiceCBRunnable task = new RestHttpServiceCBRunnable(URL, requestCallBack(obj, preMethod, postMethod), RestHttpServiceCBRunnable.REQUEST_TYPE_POST);
 		task.execute(timeOut);
 	}
 	
 	public synchronized void doPostRequest(Object obj,Map<String,Object> paramsMap,String preMethod,String postMethod){
 		
-		callObj = obj;
-		callPreExemethod = preMethod;
-		callPostExemethod = postMethod;
 		RestHttpServiceCBRunnable task = new RestHttpServiceCBRunnable(URL, paramsMap, requestCallBack(obj, preMethod, postMethod));
 		task.execute(timeOut);
 	}
 	
 	public synchronized void doPostJson(Object obj,JSONObject jsnoObj,String preMethod,String postMethod){
 		
-		callObj = obj;
-		callPreExemethod = preMethod;
-		callPostExemethod = postMethod;
 		RestHttpServiceCBRunnable task = new RestHttpServiceCBRunnable(URL, jsnoObj, requestCallBack(obj, preMethod, postMethod));
 		task.execute(timeOut);
 	}
