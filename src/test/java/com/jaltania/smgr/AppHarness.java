@@ -160,7 +160,7 @@ public abstract class AppHarness {
         throw new AssertionError("no tile " + tile);
     }
 
-    /** The media provider the camera intent passes its file:// output through (BUILD.md "Camera"). */
+    /** The media provider the camera intent passes its file:// output through. */
     public static class CameraMedia extends ContentProvider {
         @Override public boolean onCreate() { return true; }
         @Override public Bundle call(String method, String arg, Bundle extras) {
