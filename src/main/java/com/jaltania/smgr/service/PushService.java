@@ -93,13 +93,13 @@ public class PushService extends Service implements MqttCallbackExtended {
 	@Override
 	public void connectComplete(boolean reconnect, String serverURI) {
 		if (reconnect) {
-			final MqttClient c = client;
-			final String t = topic;
-			if (c != null && t != null) {
+			final MqttClient reconnected = client;
+			final String subscribed = topic;
+			if (reconnected != null && subscribed != null) {
 				new Thread(new Runnable() {
 					public void run() {
 						try {
-							c.subscribe(t, 1);
+							reconnected.subscribe(subscribed, 1);
 						} catch (Exception e) {
 							ILog.e(LOG_TAG, e);
 						}
