@@ -66,9 +66,6 @@ import java.util.concurrent.Callable;
 
 public class AttendanceTest extends AppHarness {
 
-    private static final String CID = "c201710090803564145c6";
-
-
     @Before
     public void device() {
         Robolectric.setupContentProvider(CameraMedia.class, MediaStore.AUTHORITY);
@@ -177,14 +174,7 @@ public class AttendanceTest extends AppHarness {
 
     @Test
     public void supervisorSetsShiftMembers() throws Exception {
-        Map<String, Object> blank = new LinkedHashMap<String, Object>();
-        blank.put("companyid", CID);
-        blank.put("itemId", "item1");
-        blank.put("shift", "4");
-        blank.put("startDateTime", "");
-        blank.put("endDateTime", "");
-        blank.put("numberOfPeople", "1");
-        backend.store().put("ItemTeamMemberShiftManagerInterface", blank);
+        shift("4", "", "");
         ShiftSetActivity act = openTile("lisi", 8001, ShiftSetActivity.class);
         ListView list = (ListView) act.findViewById(R.id.data_listv);
         waitCount(list, 3); // shift 4 has no times and is dropped
@@ -321,6 +311,20 @@ public class AttendanceTest extends AppHarness {
     }
 
     @Test
+    public void shiftsThatDoNotOverlapMayShareAMember() throws Exception {
+        shift("4", "17:00", "19:00");
+        ShiftSetActivity act = openTile("lisi", 8001, ShiftSetActivity.class);
+        ListView list = (ListView) act.findViewById(R.id.data_listv);
+        waitCount(list, 4);
+        waitFor("assignments", () -> "王五".equals(((FSpinner) row(list, 0).findViewById(R.id.pointspinner)).getSelectedVaule()));
+
+        pickMembers(row(list, 3), "王五"); // shift 4 (17:00-19:00) starts after shift 1 (08:00-16:00) ends
+        act.findViewById(R.id.btn_submit).performClick();
+        waitToast("数据提交成功！");
+        assertEquals("[u_wangwu]", members("4").toString());
+    }
+
+    @Test
     public void overlappingShiftsMayNotShareAMember() throws Exception {
         ShiftSetActivity act = openTile("lisi", 8001, ShiftSetActivity.class);
         ListView list = (ListView) act.findViewById(R.id.data_listv);
@@ -449,6 +453,18 @@ public class AttendanceTest extends AppHarness {
         waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** Adds a shift of item1 for one person. */
+    private void shift(String shift, String start, String end) {
+        Map<String, Object> rec = new LinkedHashMap<String, Object>();
+        rec.put("companyid", CID);
+        rec.put("itemId", "item1");
+        rec.put("shift", shift);
+        rec.put("startDateTime", start);
+        rec.put("endDateTime", end);
+        rec.put("numberOfPeople", "1");
+        backend.store().put("ItemTeamMemberShiftManagerInterface", rec);
+    }
+
     /** Adds a shift assignment of item1 for a member. */
     private void assign(String userId, String shift, String start, String end) {
         Map<String, Object> rec = new LinkedHashMap<String, Object>();
@@ -459,23 +475,6 @@ public class AttendanceTest extends AppHarness {
         rec.put("startDateTime", start);
         rec.put("endDateTime", end);
         backend.store().put("ItemTeamMemberShiftSignUserManagerInterface", rec);
-    }
-
-    /** Adds a sign-in ("1") or sign-out ("2") of item1; returns the stored record. */
-    private Map<String, Object> signRecord(String userId, String day, String type, String shift, String start, String end) {
-        Map<String, Object> rec = new LinkedHashMap<String, Object>();
-        rec.put("companyid", CID);
-        rec.put("itemId", "item1");
-        rec.put("region", "浦东");
-        rec.put("userid", userId);
-        rec.put("signDate", day);
-        rec.put("signTime", start);
-        rec.put("signType", type);
-        rec.put("shift", shift);
-        rec.put("startDateTime", start);
-        rec.put("endDateTime", end);
-        rec.put("dateTime", day + " " + start + ":00");
-        return backend.store().put("SignManagerInterface", rec);
     }
 
     private List<Map<String, Object>> select(String table, String key, String value) {
@@ -504,10 +503,6 @@ public class AttendanceTest extends AppHarness {
     /** HH:mm of now plus the given minutes. */
     private static String hhmm(int minutes) {
         return new SimpleDateFormat("HH:mm", Locale.US).format(new Date(System.currentTimeMillis() + minutes * 60000L));
-    }
-
-    private static String today() {
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
     }
 
     private static String yesterday() {

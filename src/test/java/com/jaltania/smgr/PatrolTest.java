@@ -82,6 +82,7 @@ public class PatrolTest extends AppHarness {
         chosen.put("routeSelect", "1");
         chosen.put("useridSelect", "u_zhangsan");
         backend.store().put("ItemRouteManagerInterface", chosen);
+        signedIn("u_zhangsan");
         ISPInputActivity isp = openTile2003("zhangsan", ISPInputActivity.class);
         waitFor("the route downloaded", () -> ShadowToast.showedToast("请点击画面开启扫码！"));
         assertEquals(3, PGDBService.geLocalRouteNodeInfo().size());
@@ -236,5 +237,14 @@ public class PatrolTest extends AppHarness {
             shown.add(p.getNodeName() + " " + p.getIspstat() + p.getTime());
         }
         assertEquals(Arrays.asList("大门 已08:10", "配电房 已08:20", "地下车库 未"), shown);
+    }
+
+    @Test
+    public void queryWithoutTimedShiftsSaysSo() throws Exception {
+        for (Map<String, Object> shift : backend.store().table("ItemTeamMemberShiftManagerInterface")) {
+            shift.put("dateTime", "");
+        }
+        openTile2003("lisi", ISPCheckActivity.class);
+        waitFor("the message", () -> ShadowToast.showedToast("没有班次信息"));
     }
 }

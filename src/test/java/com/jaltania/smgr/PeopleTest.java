@@ -159,6 +159,7 @@ public class PeopleTest extends AppHarness {
 
     /** wangwu (role 2) opens a new hire form from the 5001 tile, with the jobs of role 2 loaded. */
     private WKIInputActivity hireForm() throws Exception {
+        signedIn("u_wangwu");
         WKIListActivity list = tile("wangwu", 5001, WKIListActivity.class);
         assertEquals("周八,吴九", String.join(",", rows((ListView) list.findViewById(R.id.com_listv), 2, R.id.apr_name)));
         list.findViewById(R.id.btn_toinput).performClick();
@@ -385,10 +386,13 @@ public class PeopleTest extends AppHarness {
         WKOInputActivity edit = follow(list, WKOInputActivity.class);
         assertEquals("2016-03-01", text(edit, R.id.indate));
         type(edit, R.id.outdate, "2017-11-30");
+        type(edit, R.id.selftel, "13900000009");
         submitted(edit, "提交成功！");
         Map<String, Object> rec = record("QuitAuditingInterface", "id", "q1");
         assertEquals("2017-11-30", rec.get("leaveDate"));
         assertEquals("p_wanggang", rec.get("quitUserid"));
+        assertEquals("东区", rec.get("region"));
+        assertEquals("13900000009", rec.get("tels"));
     }
 
     @Test

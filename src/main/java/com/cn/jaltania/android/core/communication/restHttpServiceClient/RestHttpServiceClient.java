@@ -50,20 +50,28 @@ public class RestHttpServiceClient extends RestHttpServiceCallBack{
 	}
 	
 	/**
+	 * A client of its own for one request, so its reply goes to that request's target and methods.
+	 */
+	private RestHttpServiceClient requestCallBack(Object obj,String preMethod,String postMethod){
+		RestHttpServiceClient callBack = new RestHttpServiceClient(URL, cacheObject, timeOut);
+		callBack.callObj = obj;
+		callBack.callPreExemethod = preMethod;
+		callBack.callPostExemethod = postMethod;
+		return callBack;
+	}
+	
+	/**
 	 * 以表单参数"params"post请求 URL+restMapPath
 	 */
 	public synchronized void callRestService(Object obj,String preMethod,String postMethod,String restMapPath,String params){
 		Log.i("RestHttpServiceClient","preMethod : "+preMethod+"  postMethod:"+postMethod);
 		synchronized (lock) {
-			callObj = obj;
-			callPreExemethod = preMethod;
-			callPostExemethod = postMethod;
 			Map<String,Object> paramsMap = new HashMap<String,Object>();
 			// The whole string travels as the single form field "params".
 			paramsMap.put("params", params);
 			// Plain concatenation, so restMapPath must carry its own leading slash.
 			String restAllUrl = URL+restMapPath;
-			RestHttpServiceCBRunnable task = new RestHttpServiceCBRunnable(restAllUrl,paramsMap, this);
+			RestHttpServiceCBRunnable task = new RestHttpServiceCBRunnable(restAllUrl,paramsMap, requestCallBack(obj, preMethod, postMethod));
 			task.execute(timeOut);
 		}
 	}
@@ -74,9 +82,6 @@ public class RestHttpServiceClient extends RestHttpServiceCallBack{
 	public synchronized void callRestService(Object obj,String preMethod,String postMethod,String restMapPath,Map<String,Object> paramsMap){
 		Log.i("RestHttpServiceClient","preMethod : "+preMethod+"  postMethod:"+postMethod);
 		synchronized (lock) {
-			callObj = obj;
-			callPreExemethod = preMethod;
-			callPostExemethod = postMethod;
 			String restAllUrl = URL+restMapPath;
 			String getParams = "";
 			try {
@@ -101,44 +106,32 @@ public class RestHttpServiceClient extends RestHttpServiceCallBack{
 			if(!StringTools.isBlank(getParams)){
 				restAllUrl = restAllUrl+getParams;
 			}
-			RestHttpServiceCBRunnable task = new RestHttpServiceCBRunnable(restAllUrl, this, RestHttpServiceCBRunnable.REQUEST_TYPE_GET);
+			RestHttpServiceCBRunnable task = new RestHttpServiceCBRunnable(restAllUrl, requestCallBack(obj, preMethod, postMethod), RestHttpServiceCBRunnable.REQUEST_TYPE_GET);
 			task.execute(timeOut);
 		}
 	}
 	
 	public synchronized void doGetRequest(Object obj,String preMethod,String postMethod){
 		
-		callObj = obj;
-		callPreExemethod = preMethod;
-		callPostExemethod = postMethod;
-		RestHttpServiceCBRunnable task = new RestHttpServiceCBRunnable(URL, this, RestHttpServiceCBRunnable.REQUEST_TYPE_GET);
+		RestHttpServiceCBRunnable task = new RestHttpServiceCBRunnable(URL, requestCallBack(obj, preMethod, postMethod), RestHttpServiceCBRunnable.REQUEST_TYPE_GET);
 		task.execute(timeOut);
 	}
 	
 	public synchronized void doPostRequest(Object obj,String preMethod,String postMethod){
 		
-		callObj = obj;
-		callPreExemethod = preMethod;
-		callPostExemethod = postMethod;
-		RestHttpServiceCBRunnable task = new RestHttpServiceCBRunnable(URL, this, RestHttpServiceCBRunnable.REQUEST_TYPE_POST);
+		RestHttpServiceCBRunnable task = new RestHttpServiceCBRunnable(URL, requestCallBack(obj, preMethod, postMethod), RestHttpServiceCBRunnable.REQUEST_TYPE_POST);
 		task.execute(timeOut);
 	}
 	
 	public synchronized void doPostRequest(Object obj,Map<String,Object> paramsMap,String preMethod,String postMethod){
 		
-		callObj = obj;
-		callPreExemethod = preMethod;
-		callPostExemethod = postMethod;
-		RestHttpServiceCBRunnable task = new RestHttpServiceCBRunnable(URL, paramsMap, this);
+		RestHttpServiceCBRunnable task = new RestHttpServiceCBRunnable(URL, paramsMap, requestCallBack(obj, preMethod, postMethod));
 		task.execute(timeOut);
 	}
 	
 	public synchronized void doPostJson(Object obj,JSONObject jsnoObj,String preMethod,String postMethod){
 		
-		callObj = obj;
-		callPreExemethod = preMethod;
-		callPostExemethod = postMethod;
-		RestHttpServiceCBRunnable task = new RestHttpServiceCBRunnable(URL, jsnoObj, this);
+		RestHttpServiceCBRunnable task = new RestHttpServiceCBRunnable(URL, jsnoObj, requestCallBack(obj, preMethod, postMethod));
 		task.execute(timeOut);
 	}
 
