@@ -25,6 +25,7 @@ import android.util.Log;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -101,11 +102,15 @@ public class ImageTools {
         try {
             return BitmapFactory.decodeStream(in, null, opts);
         } finally {
-            try {
-                in.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            close(in);
+        }
+    }
+
+    private static void close(Closeable stream) {
+        try {
+            stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
@@ -247,13 +252,7 @@ public class ImageTools {
             if (resultBitMap != null) resultBitMap.recycle();
         }
         if (orgBitmap != null) orgBitmap.recycle();
-        if (resultBitMap == null && fins != null) {
-            try {
-                fins.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
+        if (resultBitMap == null && fins != null) close(fins);
         // Only a hint to the collector.
         System.gc();
         return resultInfo;
@@ -396,13 +395,7 @@ public class ImageTools {
             if (resultBitMap != null) resultBitMap.recycle();
         }
         if (orgBitmap != null) orgBitmap.recycle();
-        if (resultBitMap == null && fins != null) {
-            try {
-                fins.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
+        if (resultBitMap == null && fins != null) close(fins);
         System.gc();
         return res;
     }
@@ -561,13 +554,7 @@ public class ImageTools {
             if (resultBitMap != null) resultBitMap.recycle();
         }
         if (orgBitmap != null) orgBitmap.recycle();
-        if (resultBitMap == null && fins != null) {
-            try {
-                fins.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
+        if (resultBitMap == null && fins != null) close(fins);
         System.gc();
     }
 
