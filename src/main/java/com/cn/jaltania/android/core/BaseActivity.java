@@ -78,9 +78,7 @@ public abstract class BaseActivity extends CoreBaseActivity implements
 	public void showMyToast(String showMsg, int showtime) {
 		Log.i(LOG_TAG, "显示进度条对话框");
 		handler.removeCallbacks(closeMyToastR);
-		if (dlg_toastDialog != null) {
-			dlg_toastDialog.dismiss();
-		}
+		closeMyToastR.run();
 		dlg_toastDialog = makeMyToastDialog(context, showMsg);
 		dlg_toastDialog.show(false);
 		// showtime is in seconds: 3 gives a 3000 ms delay. Each call cancels the pending close
