@@ -324,6 +324,25 @@ public class RepairTest extends AppHarness {
     }
 
     @Test
+    public void anEventReportAfterALeftEditStartsEmptyAndAddsARecord() throws Exception {
+        ActivityController<EventSearchListActivity> ctl = openTileCtl("zhangsan", 9201, EventSearchListActivity.class);
+        EventSearchListActivity events = ctl.get();
+        waitRows(events, 3);
+        tapRow(events, 0, R.id.to_edit);
+        ctl.pause();
+        follow(events, RPMInputActivity.class).finish();
+        ctl.resume();
+        events.findViewById(R.id.btn_toinput).performClick();
+        final EventInputActivity input = follow(events, EventInputActivity.class);
+        assertEquals("", ((EditText) input.findViewById(R.id.address)).getText().toString());
+        type(input, R.id.address, "南门岗亭");
+        input.findViewById(R.id.btn_submit).performClick();
+        waitFor("the event", () -> input.isFinishing());
+        assertEquals("5号楼电梯", repair("id", "rpm3").get("address"));
+        assertNotNull(repair("address", "南门岗亭"));
+    }
+
+    @Test
     public void managerFiltersByItemAndDateAndViewsPhotos() throws Exception {
         RPMSearchListActivity search = openTile("lisi", 9101, RPMSearchListActivity.class);
         waitRows(search, 3);

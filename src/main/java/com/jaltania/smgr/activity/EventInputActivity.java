@@ -232,6 +232,10 @@ public class EventInputActivity extends ComBaseAct implements View.OnClickListen
 	 */
 	private void submitData() {
 		// 数据录入
+		// The id is copied only when editing an existing record, so the edit updates it.
+		if (editData != null) {
+			inputData.setId(editData.getId());
+		}
 		inputData.setRepairType(typespinner.getSelectedVaule());
 		inputData.setAddress(address.getText().toString());
 		inputData.setEventDescription(remark.getText().toString());

@@ -171,7 +171,8 @@ public class EventSearchListActivity extends ComBaseAct implements View.OnClickL
 
     @Override
     protected void getShowData() {
-        currSelRpm = null;
+        // The rows' edit button selects through RPMSearchListActivity, which the report screen reads.
+        RPMSearchListActivity.setCurrSelRpm(null);
     }
 
     /**
