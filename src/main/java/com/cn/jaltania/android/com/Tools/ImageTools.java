@@ -400,19 +400,20 @@ public class ImageTools {
         return res;
     }
 
-    public static void addTimeToBitmap(Context context, Uri uri,int toHeight,ArrayList<String> msg){
+    public static boolean addTimeToBitmap(Context context, Uri uri,int toHeight,ArrayList<String> msg){
         String path = FileTool.getFilePathFromUri(uri,context);
-        addTimeToBitmap(context, path, toHeight,msg);
+        return addTimeToBitmap(context, path, toHeight,msg);
     }
 
     /**
      * Downscales toward toHeight on the longer side and draws msg plus the date and time on a
      * half-transparent black box at the bottom left. Then it overwrites the file as a JPEG of at
-     * most about 600 KB.
+     * most about 600 KB. Returns false when the file cannot be opened or written.
      */
-    public static void addTimeToBitmap(Context context, String path, int toHeight,ArrayList<String> msg){
+    public static boolean addTimeToBitmap(Context context, String path, int toHeight,ArrayList<String> msg){
 
         boolean printDate = true;//是否打水印
+        boolean res=true;
         Log.i("CTools","压缩图片到宽800， 并打日期水印 : "+path);
         File file = new File(path);
         FileInputStream fins = null;
@@ -422,6 +423,7 @@ public class ImageTools {
             fins = new FileInputStream(file);
             BitmapFactory.decodeStream(fins,null,bitmapOptions);
         } catch (FileNotFoundException e) {
+            res=false;
             e.printStackTrace();
         }
         double fromW = bitmapOptions.outWidth;
@@ -440,6 +442,7 @@ public class ImageTools {
         try {
             orgBitmap = decodeFileStream(file, o2);
         } catch (FileNotFoundException e) {
+            res=false;
             e.printStackTrace();
         }
         if (scale < 1.0d) scale = 1.0d;
@@ -540,8 +543,10 @@ public class ImageTools {
                 fOut.flush();
                 baos.close();//关闭输出流
             } catch (FileNotFoundException e) {
+                res=false;
                 e.printStackTrace();
             } catch (IOException e) {
+                res=false;
                 e.printStackTrace();
             }
             try {
@@ -556,6 +561,7 @@ public class ImageTools {
         if (orgBitmap != null) orgBitmap.recycle();
         if (resultBitMap == null && fins != null) close(fins);
         System.gc();
+        return res;
     }
 
 
